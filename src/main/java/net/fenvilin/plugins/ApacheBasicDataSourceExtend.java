@@ -1,0 +1,148 @@
+package net.fenvilin.plugins;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import net.fenvilin.apache.dbcp.ExtBasicDataSource;
+
+/**
+ * Data source that keeps track of the connections it hands out, together with
+ * the stack trace of the caller.
+ */
+public class ApacheBasicDataSourceExtend extends ExtBasicDataSource {
+    
+    private static final long serialVersionUID = 2725982631018067234L;
+    
+    /**
+     * Connections handed out by this data source
+     */
+    private static final Collection<ConnectionInfo> clients = new ArrayList<ConnectionInfo>(32);
+    /**
+     * Every add, remove and clear on clients in this class happens under this one write lock.
+     */
+    private static final Lock writeLock = new ReentrantReadWriteLock().writeLock();
+    
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Connection getConnection() throws SQLException {
+        
+        Connection conn = super.getConnection();
+        // A null from the pool is passed back without being tracked.
+        if (conn == null) {
+            return null;
+        }
+        
+        writeLock.lock();
+        try {
+            // The string form is stored as the name because closeConnection matches on it as well
+            // as on identity.
+            clients.add(new ConnectionInfo(
+                    String.valueOf(conn),
+                    conn,
+                    Thread.currentThread().getStackTrace()));
+        }
+        finally {
+            writeLock.unlock();
+        }
+        
+        return conn;
+        
+    }
+    
+    /**
+     * Closes every tracked connection that is still open, then the data source itself.
+     */
+    @Override
+    public synchronized void close() throws SQLException {
+        
+        writeLock.lock();
+        try {
+            Connection tmpConn = null;
+            // Null and already-closed entries are skipped, and a failure closing one connection
+            // does not stop the others.
+            for (ConnectionInfo connInfo : clients) {
+                if (connInfo == null || connInfo.conn == null) {
+                    continue;
+                }
+                if (connInfo.conn.isClosed()) {
+                    continue;
+                }
+                try {
+                    tmpConn = connInfo.conn;
+                    tmpConn.close();
+                }
+                catch (Exception e) {
+                }
+            }
+        }
+        finally {
+            // The list is cleared even when closing throws, and because it is static this drops
+            // the entries of every instance.
+            clients.clear();
+            writeLock.unlock();
+        }
+        
+        super.close();
+        
+    }
+    
+    
+    public static final void closeConnection(Connection conn) {
+        if (conn == null) {
+            return;
+        }
+        
+        try {
+            String connStr = String.valueOf(conn);
+            writeLock.lock();
+            try {
+                for (ConnectionInfo connInfo : clients) {
+                    // Only the first match is removed, and the loop stops right away because a
+                    // for-each that keeps going after remove throws
+                    // ConcurrentModificationException.
+                    if (connStr.equals(connInfo.connName) || conn == connInfo.conn) {
+                        clients.remove(connInfo);
+                        break;
+                    }
+                }
+            }
+            finally {
+                writeLock.unlock();
+            }
+            
+            // The tracking entry is removed even when the connection is already closed.
+            if (conn.isClosed()) {
+                return;
+            }
+            
+            conn.close();
+        }
+        catch (Throwable e) {
+            System.out.println(new StringBuilder("[DBCP ")
+                    .append(new Date())
+                    .append("]Connection[")
+                    .append(conn.toString())
+                    .append("] close failed!")
+                    .toString());
+            e.printStackTrace();
+            conn = null;
+        }
+        
+    }
+    
+    /**
+     * Returns the shared list itself, not a copy.
+     */
+    public static final Collection<ConnectionInfo> getClients() {
+        return clients;
+    }
+    
+    
+}
