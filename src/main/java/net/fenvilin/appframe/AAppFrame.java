@@ -7,6 +7,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.beans.Beans;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -284,25 +285,6 @@ public abstract class AAppFrame extends SingleFrameApplication implements IWorks
 	protected abstract ImageIcon createSplashImage();
 
 	/**
-	 * 创建主框架界面，依据 {@link #xFrameType} 创建 MDI 或 Dock 主界面框。<br>
-	 * 此方法一定不能覆盖 main view 的<code>javax.swing.RootPaneContainer</code>。<br>
-	 * 子类在覆盖的时候，允许依据 xMenuBar, xBody, xStatusBar, xToolBar
-	 * 四个属性，构建相应的框架内容，或者把基础框架包在对应JXFrame内，但是不允许内部重新创建任何 JXFrame 字符框。
-	 * 
-	 * @return 主界面框
-	 */
-	@Override
-	protected FrameView createMainView() {
-		return new FrameView(this) {
-
-			@Override
-			protected JFrame createJFrame() {
-				return xFrameType == EAppFrameType.defaultFrame ? new XMdiFrame() : new XDockFrame();
-			}
-		};
-	}
-
-	/**
 	 * 不确认直接退出。
 	 */
 	public final void exitNoConfirm() {
@@ -311,8 +293,8 @@ public abstract class AAppFrame extends SingleFrameApplication implements IWorks
 
 	/**
 	 * The startup method is called after the initialize method() and before the ready() method. By default this method
-	 * creates, configures and shows the applications main GUI component, which is specified by "mainView" resource
-	 * property, specified with the {@link #createMainView()} method, or by calling the show(View) method.
+	 * creates, configures and shows the applications main GUI component: the main frame is an MDI or a Dock frame,
+	 * chosen by {@link #xFrameType}, named "mainFrame" so that its resources and session apply.
 	 * 
 	 * @see org.jdesktop.application.FrameView
 	 */
@@ -321,6 +303,8 @@ public abstract class AAppFrame extends SingleFrameApplication implements IWorks
 		processStartSplash(resources.getString("splash.i4"));
 		xFrameType = EAppFrameType.valueOf(getUserExperience("AF_Type", EAppFrameType.defaultFrame.name()));
 
+		setMainFrame(xFrameType == EAppFrameType.defaultFrame ? new XMdiFrame() : new XDockFrame());
+		getMainFrame().setName(FrameView.MAIN_FRAME_NAME);
 		FrameView view = getMainView();
 		this.xFrame = (JXFrame) view.getFrame();
 		this.xBody = (IAppContentContainer) this.xFrame;
@@ -411,7 +395,14 @@ public abstract class AAppFrame extends SingleFrameApplication implements IWorks
 			mainView = (FrameView) view;
 		}
 		final RootPaneContainer c = (RootPaneContainer) view.getRootPane().getParent();
-		initRootPaneContainer(c);
+		try {
+			// SingleFrameApplication.initRootPaneContainer is private: resources, close -> exit, session, position.
+			Method init = SingleFrameApplication.class.getDeclaredMethod("initRootPaneContainer", RootPaneContainer.class);
+			init.setAccessible(true);
+			init.invoke(this, c);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

@@ -17,7 +17,7 @@ public abstract class DateFmtBean {
 		public String getDateFieldToStr(EDatabaseType dbType, String dateField) {
 			// Each fragment starts with a space so it can follow SQL text directly. Database types
 			// other than Oracle and MySql yield null.
-			switch (dbType) {
+			if (dbType != null) switch (dbType) {
 			case Oracle:
 				return new StringBuilder(" TO_CHAR(").append(dateField).append(
 						", 'yyyy-MM-dd HH24')").toString();
@@ -35,7 +35,7 @@ public abstract class DateFmtBean {
 	public static final DateFmtBean day = new DateFmtBean("天", "yyyy-MM-dd") {
 		@Override
 		public String getDateFieldToStr(EDatabaseType dbType, String dateField) {
-			switch (dbType) {
+			if (dbType != null) switch (dbType) {
 			case Oracle:
 				return new StringBuilder(" TO_CHAR(").append(dateField).append(
 						", 'yyyy-MM-dd')").toString();
@@ -55,7 +55,7 @@ public abstract class DateFmtBean {
 		public String getDateFieldToStr(EDatabaseType dbType, String dateField) {
 			// Oracle WW counts weeks from January 1, while MySQL %u uses Monday-start weeks, so
 			// the two can number the same date differently.
-			switch (dbType) {
+			if (dbType != null) switch (dbType) {
 			case Oracle:
 				return new StringBuilder(" TO_CHAR(").append(dateField).append(
 						", 'yyyy-WW')").toString();
@@ -73,7 +73,7 @@ public abstract class DateFmtBean {
 	public static final DateFmtBean month = new DateFmtBean("月", "yyyy-MM") {
 		@Override
 		public String getDateFieldToStr(EDatabaseType dbType, String dateField) {
-			switch (dbType) {
+			if (dbType != null) switch (dbType) {
 			case Oracle:
 				return new StringBuilder(" TO_CHAR(").append(dateField).append(
 						", 'yyyy-MM')").toString();
@@ -91,7 +91,7 @@ public abstract class DateFmtBean {
 	public static final DateFmtBean year = new DateFmtBean("年", "yyyy") {
 		@Override
 		public String getDateFieldToStr(EDatabaseType dbType, String dateField) {
-			switch (dbType) {
+			if (dbType != null) switch (dbType) {
 			case Oracle:
 				return new StringBuilder(" TO_CHAR(").append(dateField).append(
 						", 'yyyy')").toString();

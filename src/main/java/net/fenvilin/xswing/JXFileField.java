@@ -452,7 +452,7 @@ public class JXFileField extends JComponent {
 		Dimension newSize = new Dimension(size.width, height);
 		textField.setPreferredSize(newSize);
 		//文件区高度增加
-		setPreferredSize(newSize);
+		setPreferredSize(new Dimension(size.width + button.getPreferredSize().width, height));
 		//按钮高度增加
 		Dimension newSize1= new Dimension(button.getPreferredSize());
 		newSize1.height = height;

@@ -2,6 +2,7 @@ package net.qualetia.jdbc;
 
 import com.mysql.jdbc.Field;
 
+import java.lang.reflect.Method;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -12,6 +13,7 @@ import net.fenvilin.commons.DBField;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.ResultSetExtractor;
+import org.springframework.util.ReflectionUtils;
 
 public class MysqlDatabaseUtils{
 
@@ -23,8 +25,10 @@ public class MysqlDatabaseUtils{
 
         jt.query(query, new ResultSetExtractor<Object>(){public Object extractData(ResultSet rs) throws SQLException, DataAccessException{
         	ResultSetMetaData m = rs.getMetaData();
+		    final Method getField = ReflectionUtils.findMethod(com.mysql.jdbc.ResultSetMetaData.class, "getField", int.class);
+		    ReflectionUtils.makeAccessible(getField);
 		    for (int i = 0; i < m.getColumnCount(); i++) {
-		        final Field f = null;
+		        final Field f = (Field) ReflectionUtils.invokeMethod(getField, m, i + 1);
 		        // ResultSetMetaData columns are 1-based, so loop index i maps to column i+1.
 		        DBField fld = new DBField(m.getColumnName(i+1), m.getColumnType(i +1));
 		        fld.alias = m.getColumnLabel(i+1);

@@ -47,6 +47,7 @@ public class XDockFrame extends JXFrame
 
 		   public XDockFrame(String title, boolean exitOnClose) {
 			   super(title, exitOnClose);
+			   app.addAppFrameListener(this);
 		   }
 
 
@@ -73,6 +74,7 @@ public class XDockFrame extends JXFrame
 	 *
 	 */
 	public void onExit() {
+		dockCore.shutdown();
 	}
 
 	/* (non-Javadoc)

@@ -24,7 +24,6 @@ import org.jdesktop.application.Task;
 import org.jdesktop.application.TaskService;
 import org.jdesktop.swingx.JXHeader;
 import org.jdesktop.swingx.JXTextField;
-import org.jdesktop.swingx.JXTextPane;
 
 public class AppFeedbackPanel extends JPanel {
 	private JTitledSeparator labelTitleProb;
@@ -280,7 +279,7 @@ public class AppFeedbackPanel extends JPanel {
 				do_btnSubmit_actionPerformed(e);
 			}
 		});
-		textProbPane = new JXTextPane();
+		textProbPane = new JTextPane();
 		scrollPane.setViewportView(textProbPane);
 		setLayout(groupLayout);
 	}

@@ -13,6 +13,7 @@ import net.fenvilin.appframe.IAppFrameListener;
 import net.fenvilin.appframe.action.AppDialogAction;
 import net.fenvilin.appframe.syssets.AAppConfirmOperation;
 import net.fenvilin.appframe.syssets.EConfirmType;
+import net.fenvilin.appframe.upgrade.IAppUpgradeWorker.LatestVerInfo;
 import net.fenvilin.commons.GUIUtils;
 import net.fenvilin.xswing.JMessage;
 import net.fenvilin.xswing.util.XSwingUtils;
@@ -115,6 +116,7 @@ public class AppUpgradeAction extends AppDialogAction implements IAppFrameListen
 					return;
 				}
 				if (1 == cfm) { // No, 显示新版本详情
+					upgradePanel.do_btnCheckUpdate_actionPerformed(null);
 					// "No" opens the upgrade dialog through this action, using event id 9999 and
 					// the command "showNewVerDetails".
 					AppUpgradeAction.upgradeAction.actionPerformed(new ActionEvent(upgradePanel, 9999, "showNewVerDetails"));

@@ -71,6 +71,7 @@ public final class DataSourceFactory implements Serializable, IReleaseable{
 			try{((BasicDataSource)instance.dataSource).close();}catch (Exception e) {}
 		}
 		instance.dataSource = dataSource;
+		instance.dataSourceCloseMethod = dataSource instanceof BasicDataSource ? "close" : null;
 		Connection conn = null;
 		try {
 			LOG.info("设置数据库连接池DataSourceFactory.dataSource.....");

@@ -53,7 +53,7 @@ public abstract class ACacheableFsDataEngineAccess extends AFsDataEngineAccess {
 
 		// The header is written before the key is cached, so a failing write leaves the key
 		// uncached.
-		changeLastDataIndex(newDataIndex);
+		changeLastDataIndex(newDataIndex + fsContext.getFsDataStructSize());
 
 		cacheIndexs.put(dataKeys, newDataIndex);
 

@@ -26,13 +26,11 @@ public abstract class AFsDataEngineAccess implements IFsDataEngineWriter, IFsDat
 		return fsContext;
 	}
 
-	private final SampleFsDataIndexHandle indexHandle = new SampleFsDataIndexHandle(false, null);
-
 	/**
 	 * ACacheableFsDataEngineAccess overrides this with a cached lookup.
 	 */
 	public long readDataIndex(String dataKey) throws IOException {
-		indexHandle.setHandledDataKeys(dataKey);
+		SampleFsDataIndexHandle indexHandle = new SampleFsDataIndexHandle(false, dataKey);
 		handleIndex(indexHandle);
 		return indexHandle.getHandledIndex();
 	}

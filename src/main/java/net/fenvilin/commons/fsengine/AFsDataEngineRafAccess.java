@@ -202,10 +202,7 @@ public abstract class AFsDataEngineRafAccess extends ACacheableFsDataEngineAcces
 				fc.read(headBuf, 0);
 				headBuf.position(0);
 
-				/* int */lastDataIndex = headBuf.getInt(0);
-				// An int that is not header size plus whole structs is re-read as the long that
-				// changeLastDataIndex writes; e.g. header 16, struct 64, stored long 144: getInt
-				// gives 0, (0-16)%64 is -16, so getLong gives 144.
+				/* long */lastDataIndex = headBuf.getLong(0);
 				if ((lastDataIndex - HEAD_SIZE) % DATA_SIZE != 0) {
 					/* long */lastDataIndex = headBuf.getLong(0);
 				}
@@ -279,7 +276,7 @@ public abstract class AFsDataEngineRafAccess extends ACacheableFsDataEngineAcces
 				fc.read(headBuf, 0);
 				headBuf.position(0);
 
-				/* int */lastDataIndex = headBuf.getInt(0);
+				/* long */lastDataIndex = headBuf.getLong(0);
 				if ((lastDataIndex - HEAD_SIZE) % DATA_SIZE != 0) {
 					/* long */lastDataIndex = headBuf.getLong(0);
 				}

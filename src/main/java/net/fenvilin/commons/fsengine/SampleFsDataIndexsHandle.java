@@ -42,8 +42,9 @@ public class SampleFsDataIndexsHandle implements IFsDataIndexHandle {
 		return true;
 	}
 
-	public long getHandledIndex(int... dataKeys) {
-		return indexs.get(dataKeys);
+	public long getHandledIndex(String dataKeys) {
+		Long dataIndex = indexs.get(dataKeys);
+		return dataIndex == null ? -1 : dataIndex;
 	}
 
 }

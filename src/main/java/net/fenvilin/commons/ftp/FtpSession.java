@@ -53,8 +53,8 @@ public class FtpSession implements IReleaseable, Serializable {
 			client.disconnect();
 		}
 		client.connect(config.host, config.port);
-		client.setFileType(FTPClient.BINARY_FILE_TYPE);
 		client.login(config.user, config.pass);
+		client.setFileType(FTPClient.BINARY_FILE_TYPE);
 		client.changeWorkingDirectory(config.path);
 	}
 
@@ -64,8 +64,8 @@ public class FtpSession implements IReleaseable, Serializable {
 			return;
 		}
 		client.connect(config.host, config.port);
-		client.setFileType(FTPClient.BINARY_FILE_TYPE);
 		client.login(config.user, config.pass);
+		client.setFileType(FTPClient.BINARY_FILE_TYPE);
 		client.changeWorkingDirectory(config.path);
 	}
 
@@ -146,7 +146,7 @@ public class FtpSession implements IReleaseable, Serializable {
 		Collection<FtpFileWrapper> filePaths = new ArrayList<FtpFileWrapper>(8);
 		for (FTPFile ftpFile : client.listFiles(path)) {
 			if ("..".equals(ftpFile.getName()) || ".".equals(ftpFile.getName())
-					|| !ftpFile.isDirectory())
+					|| ftpFile.isDirectory())
 				continue;
 			FtpFileWrapper file = new FtpFileWrapper();
 			file.fileName = ftpFile.getName();
@@ -195,8 +195,8 @@ public class FtpSession implements IReleaseable, Serializable {
 			// difference and is skipped too.
 			if (config.validateFileSize) {
 				final long localCurrentTime = System.currentTimeMillis();
-				final long ftpLastM = ftpFile.getTimestamp().getTimeInMillis();
 				try {
+					final long ftpLastM = ftpFile.getTimestamp().getTimeInMillis();
 					if ((localCurrentTime - ftpLastM) <= 2000)
 						continue;
 				} catch (Exception e) {

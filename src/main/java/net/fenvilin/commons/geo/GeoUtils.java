@@ -160,11 +160,11 @@ public final class GeoUtils {
 	public static final double distanceAsMeters(int lngZone, char latZone,
 			double pt1Easting, double pt1Northing, double pt2Easting,
 			double pt2Northing) {
-		LatLng latLng = GeoUtils.utm2LatLng(lngZone, latZone, pt1Northing,
-				pt1Easting);
+		LatLng latLng = GeoUtils.utm2LatLng(lngZone, latZone, pt1Easting,
+				pt1Northing);
 		pt1Easting = latLng.getLatitude();
 		pt1Northing = latLng.getLongitude();
-		latLng = GeoUtils.utm2LatLng(lngZone, latZone, pt2Northing, pt2Easting);
+		latLng = GeoUtils.utm2LatLng(lngZone, latZone, pt2Easting, pt2Northing);
 		pt2Easting = latLng.getLatitude();
 		pt2Northing = latLng.getLongitude();
 		return distanceAsMeters(pt1Easting, pt1Northing, pt2Easting,

@@ -65,7 +65,7 @@ public class LocalHistoryManager implements IHistoryManager {
 			// The offset is taken before writing because the pointer sits at the end of the file.
 			// Adding a name twice keeps only the newer offset.
 			this.histories.put(name, this.raf.getFilePointer());
-			this.raf.write(name.getBytes());
+			this.raf.write(name.getBytes("GBK"));
 			this.raf.writeBytes("\r\n");
 		} catch (final Exception e) {
 		}
@@ -94,7 +94,7 @@ public class LocalHistoryManager implements IHistoryManager {
 			this.raf.seek(lineNum);
 			// Blanks the line in place rather than shrinking the file, so other stored offsets
 			// stay valid.
-			final int lineLen = name.length();
+			final int lineLen = name.getBytes("GBK").length;
 			for (int i = 0; i < lineLen; i++) {
 				this.raf.write(' ');
 			}

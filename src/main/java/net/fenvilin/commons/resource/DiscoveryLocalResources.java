@@ -7,7 +7,6 @@ import java.util.Collection;
 import java.util.List;
 
 import net.fenvilin.commons.history.IHistoryManager;
-import net.fenvilin.commons.id.MD5;
 import net.fenvilin.commons.io.IOUtils;
 import net.fenvilin.commons.xml.W3cUtils;
 
@@ -79,9 +78,8 @@ public class DiscoveryLocalResources extends ADiscoveryResources<LocalFileResour
         List<File> subFiles = IOUtils.listFiles(path);
         boolean isFullName = historyMgr == null ? false : historyMgr.isFullName();
         for (File subFile : subFiles) {
-            // The swap set key is the MD5 hash of the absolute path or the file name, depending on
-            // isFullName. The history lookup uses the unhashed form.
-            String name = MD5.getHashString(isFullName ? subFile.getAbsolutePath() : subFile.getName());
+            // The swap set key is the file name, as addHistories and clearSwapSources remove it.
+            String name = subFile.getName();
             
             // 存在于历史或本次已收集过或跳过的，将不会被收集
             if ((historyMgr != null && historyMgr.hasHistory(isFullName ? subFile.getAbsolutePath() : subFile.getName()))

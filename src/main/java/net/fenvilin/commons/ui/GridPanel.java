@@ -63,11 +63,11 @@ public class GridPanel extends JPanel
 						int aX = e.getX();
 						int aY = e.getY();
 						// Integer division truncates toward zero, so points up to one cell left of
-						// or above the grid still map to cell 0. values is indexed with the
-						// horizontal cell first.
+						// or above the grid still map to cell 0. values is indexed [row][col] like
+						// the colours.
 						int xCell = (aX-GridPanel.this.border-20)/cellsize;
 						int yCell = (aY-GridPanel.this.border)/cellsize;
-						setToolTipText(values[xCell][yCell]+"");
+						setToolTipText(values[yCell][xCell]+"");
 					} catch (Exception ex)
 					{
 						// Reached for indices outside values, including negative ones from points

@@ -53,10 +53,8 @@ public class CharPlot {
 	public CharPlot() {
 	}
 
-	/**
-	 * Only unit is set here; title stays null until setTitle.
-	 */
 	public CharPlot(String title, double unit) {
+		this.title = title;
 		this.unit = unit;
 	}
 

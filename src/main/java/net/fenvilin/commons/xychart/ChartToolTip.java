@@ -21,8 +21,6 @@ import javax.swing.JPanel;
 import javax.swing.plaf.basic.BasicHTML;
 import javax.swing.text.View;
 
-import sun.swing.SwingUtilities2;
-
 class ChartToolTip extends JPanel {
 	private String text = null;
 	private JPanel lp = null;
@@ -99,7 +97,7 @@ class ChartToolTip extends JPanel {
 			} else {
 				// The extra 25 px width and 10 px height make room for the 12 px text inset and
 				// the bottom tail strip.
-				prefSize.width += SwingUtilities2.stringWidth(this, fm, text) + 25;
+				prefSize.width += fm.stringWidth(text) + 25;
 				prefSize.height += fm.getHeight() + 10;
 			}
 		} else {

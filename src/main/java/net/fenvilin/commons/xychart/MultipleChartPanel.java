@@ -135,11 +135,11 @@ public class MultipleChartPanel extends ChartPanel
   }
   
 	/**
-	 * Matches x by exact equality. The last matching position wins, and 0 is returned when nothing
+	 * Matches x by exact equality. The last matching position wins, and -1 is returned when nothing
 	 * matches or the dataset is not a series collection.
 	 */
 	public int getIndex(XYDataset ds,double value){
-		int index = 0;
+		int index = -1;
 		if(ds instanceof XYSeriesCollection){
 			XYSeriesCollection xySC = (XYSeriesCollection) ds;
 			for(int i =0;i< ds.getSeriesCount();i++){
@@ -293,7 +293,7 @@ public class MultipleChartPanel extends ChartPanel
 		XYPlot plot =  (XYPlot) chart.getPlot();
 		if(plot instanceof CombinedDomainXYPlot){
 			CombinedDomainXYPlot cPlot = (CombinedDomainXYPlot)plot;
-			for(XYPlot plot1:cPlot.getSubplots()){
+			for(XYPlot plot1:(List<XYPlot>) cPlot.getSubplots()){
 			     addPopupMenu(plot1,menu);
 			}
 		}else{

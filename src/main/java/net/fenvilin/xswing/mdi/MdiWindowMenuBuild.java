@@ -228,5 +228,6 @@ public class MdiWindowMenuBuild {
 		// Assigned last. The listeners read this field only when an item fires, so no item may
 		// fire before the constructor returns.
 		this.windowManager = new MdiWindowManager(desktopPane, windowMenu);
+		windowManager.setAutoPositionPolicy(chboxMenu.isSelected());
 	}
 }

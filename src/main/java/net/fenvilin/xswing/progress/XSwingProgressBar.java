@@ -120,11 +120,11 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 						try {
 							raf = new RandomAccessFile(logFile, "r");
 							// readLine turns each byte into one char. Re-encoding as ISO-8859-1
-							// therefore gives back the raw bytes, which are then decoded as GBK.
+							// therefore gives back the raw bytes, which are then decoded in the
+							// platform charset they were written in.
 							// Line terminators are stripped, so CRLF is appended after each line.
 							for (String logLine; (logLine = raf.readLine()) != null;) {
-								// 切换GBK
-								logArea.append(new String(logLine.getBytes("ISO-8859-1"), "GBK"));
+								logArea.append(new String(logLine.getBytes("ISO-8859-1")));
 								logArea.append("\r\n");
 							}
 						}

@@ -302,9 +302,9 @@ public class XSwingProgressPanel extends JPanel implements ISwingProgress,IProgr
 			buf.append('(').append(stepNum).append('/').append(maxStep).append(") ").append(DateUtils.nowDate("'['MM-dd HH:mm:ss'] '"));
 			buf.append( tmpTxt ).append("\r\n");
 			String msg = buf.toString();
-			progressStatusBar.process(stepNum ,msg);
+			progressStatusBar.process(stepNum ,new Object[] { msg });
 			if(progressBlockable) {
-				blockPanel.process(stepNum,msg);
+				blockPanel.process(stepNum,new Object[] { msg });
 			}
 		} else 
 			throw new IllegalArgumentException("The giving stepNum:" + stepNum +" is out of range [0~" + maxStep + "]");

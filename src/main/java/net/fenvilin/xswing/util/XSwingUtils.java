@@ -27,7 +27,6 @@ import javax.swing.text.View;
 import javax.swing.text.html.HTMLDocument;
 
 import org.jdesktop.swingx.JXTable;
-import org.jdesktop.swingx.SwingXUtilities;
 
 /**
  * Swing 常用工具方法
@@ -251,7 +250,7 @@ public final class XSwingUtils {
      * @param window 居中显示的窗口
      */
     public static void center(Window window) {
-        SwingXUtilities.center(window);
+        window.setLocationRelativeTo(null);
     }
 
     /**

@@ -76,6 +76,7 @@ public class UILocaleChangeListener implements ActionListener {
                         // Locale.getDefault(), and fireLocaleChange overrides see the new default.
                         // countryCode must not be null, as the Locale constructor throws on null.
                         Locale.setDefault(newLocale);
+                        setLocale(frame, newLocale);
 						// The component orientation is derived from the (new) default locale.
 						frame.applyComponentOrientation(ComponentOrientation.getOrientation(Locale.getDefault()));
                         // Runs before the look and feel is reinstalled, so text injected here is

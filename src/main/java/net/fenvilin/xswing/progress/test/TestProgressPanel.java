@@ -30,7 +30,7 @@ public class TestProgressPanel {
 					// Cancellation is checked before each step, so a cancel stops the loop between
 					// steps. 1000 steps of 100 ms take about 100 seconds.
 					for (int i = 0; i < 1000 && !MyTestPanel.this.isProgressCanceled(); i++) {
-						this.process(i + 1, "process step " + (i + 1));
+						this.process(i + 1, new Object[] { "process step " + (i + 1) });
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e1) {

@@ -1,0 +1,78 @@
+package appframe.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenuBar;
+
+import net.fenvilin.appframe.AAppFrame;
+import net.fenvilin.richproduct.RichProduct;
+import net.fenvilin.xswing.mdi.MDIFrame;
+
+import org.junit.Test;
+
+/**
+ * The start of the example program: main window, menus, tool and status bars, and each startup step sent to the
+ * rich platform.
+ */
+public class ExampleAppFrameBootstrapTest {
+
+	@Test
+	public void startsAndReportsToThePlatform() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			RichProduct.platformPort = free.getLocalPort();
+		}
+		final ByteArrayOutputStream platformOut = new ByteArrayOutputStream();
+		final PrintStream stdout = System.out;
+		System.setOut(new PrintStream(platformOut, true, "UTF-8"));
+		Thread platform = new Thread(() -> {
+			try {
+				RichProduct.main(new String[0]);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		platform.setDaemon(true);
+		platform.start();
+		Thread.sleep(500);
+
+		final AAppFrame app;
+		try {
+			app = ExampleAppTestSupport.start(null);
+		} finally {
+			System.setOut(stdout);
+		}
+		assertTrue(app.xFrame instanceof MDIFrame);
+		assertEquals("Example App 1.0.0 - By Examplesoft, Inc.", app.xFrame.getTitle());
+		List<String> menus = ExampleAppTestSupport.onEdt(() -> {
+			JMenuBar bar = app.xFrame.getJMenuBar();
+			List<String> texts = new ArrayList<String>();
+			for (int i = 0; i < bar.getMenuCount(); i++) {
+				texts.add(bar.getMenu(i).getText());
+			}
+			return texts;
+		});
+		assertTrue(menus.toString(), menus.containsAll(java.util.Arrays.asList("工具", "窗口", "帮助")));
+		assertTrue(app.xToolBar.isShowing());
+		assertTrue(app.xStatusBar.isShowing());
+
+		String sent = platformOut.toString("UTF-8");
+		assertTrue(sent, sent.contains("richPlatform: reportVer=1.0.0"));
+		assertTrue(sent, sent.contains("richPlatform: startupStep=8,"));
+		assertTrue(sent, sent.contains("richPlatform: startupStep=-1,"));
+
+		// exitNoConfirm ends the program without a question.
+		ExampleAppTestSupport.onEdt(() -> app.exitNoConfirm());
+		assertTrue(ExampleAppTestSupport.ended());
+		assertFalse(app.xFrame.isVisible());
+		assertNotNull(ExampleAppTestSupport.startupMessages);
+	}
+}

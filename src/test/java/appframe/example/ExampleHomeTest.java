@@ -1,0 +1,44 @@
+package appframe.example;
+
+import static appframe.example.FeatureTestSupport.await;
+import static appframe.example.FeatureTestSupport.click;
+import static appframe.example.FeatureTestSupport.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import net.fenvilin.appframe.AAppFrame;
+import net.fenvilin.appframe.home.AppHome;
+import net.fenvilin.commons.bean.AProject;
+
+import org.jdesktop.swingx.JXHeader;
+import org.junit.Test;
+
+/**
+ * 帮助 / 首页 opens the home with the example's page; workspaces are kept in the local storage and switching to one
+ * makes it current.
+ */
+public class ExampleHomeTest {
+
+	@Test
+	public void homeShowsThePageAndWorkspacesSwitch() throws Exception {
+		final AAppFrame app = ExampleAppTestSupport.start(FeatureTestSupport.noTips());
+		click("帮助", "首页");
+		AppHome home = await(AppHome.class, h -> true);
+		assertNotNull(find(home, JXHeader.class, h -> "Example App 1.0.0 - By Examplesoft, Inc.".equals(h.getTitle())));
+
+		app.getWorkspaces().saveOrUpdateProject(new ExampleWorkspaces.Workspace("w1", "工作空间一"));
+		String xml = new String(Files.readAllBytes(new File(FeatureTestSupport.localStorage(), "workspaces.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, xml.contains("name=\"w1\"") && xml.contains("工作空间一"));
+		AProject w1 = app.getWorkspaces().getProject("w1");
+		app.getWorkspaces().setCurrent(w1);
+		for (long end = System.currentTimeMillis() + 20000; app.getWorkspace() == null && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+		}
+		assertEquals(w1, app.getWorkspace());
+	}
+}
