@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the vendor's feedback server, which can't be had: each feedback it is sent (name,
+ * phone, mail, text) is appended to feedback.txt in the given folder, the application's local
+ * storage.
+ */
 package appframe.example;
 
 import java.io.File;
@@ -8,11 +13,6 @@ import java.nio.file.StandardOpenOption;
 
 import net.fenvilin.appframe.feedback.IAppFeedbackSender;
 
-/**
- * Stand-in for the vendor's feedback server, which can't be had: each feedback it is sent (name,
- * phone, mail, text) is appended to feedback.txt in the given folder, the application's local
- * storage.
- */
 public class FeedbackServerStub implements IAppFeedbackSender {
 	private final File file;
 

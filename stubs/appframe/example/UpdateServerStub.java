@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the vendor's update server, which can't be had. The latest version is read from a
+ * local properties file (UTF-8; keys version, date as yyyy-MM-dd, description); an upgrade request
+ * is answered step by step through the given progress.
+ */
 package appframe.example;
 
 import java.io.File;
@@ -14,11 +19,6 @@ import net.fenvilin.appframe.upgrade.IAppUpgradeWorker.LatestVerInfo;
 import net.fenvilin.commons.IProgress;
 import net.fenvilin.commons.Version;
 
-/**
- * Stand-in for the vendor's update server, which can't be had. The latest version is read from a
- * local properties file (UTF-8; keys version, date as yyyy-MM-dd, description); an upgrade request
- * is answered step by step through the given progress.
- */
 public class UpdateServerStub {
 	private final File versionFile;
 

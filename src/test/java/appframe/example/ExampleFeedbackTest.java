@@ -27,7 +27,7 @@ public class ExampleFeedbackTest {
 
 	@Test
 	public void refusesEachFaultThenSends() throws Exception {
-		ExampleAppTestSupport.start(FeatureTestSupport.noTips());
+		ExampleAppTestSupport.start(null);
 		click("帮助", "意见反馈");
 		panel = await(AppFeedbackPanel.class, p -> true);
 		String text = "打开首页时窗口没有反应，请尽快检查并修复这个问题。";

@@ -26,7 +26,7 @@ public class ExampleHomeTest {
 
 	@Test
 	public void homeShowsThePageAndWorkspacesSwitch() throws Exception {
-		final AAppFrame app = ExampleAppTestSupport.start(FeatureTestSupport.noTips());
+		final AAppFrame app = ExampleAppTestSupport.start(null);
 		click("帮助", "首页");
 		AppHome home = await(AppHome.class, h -> true);
 		assertNotNull(find(home, JXHeader.class, h -> "Example App 1.0.0 - By Examplesoft, Inc.".equals(h.getTitle())));

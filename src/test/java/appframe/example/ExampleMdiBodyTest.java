@@ -17,9 +17,9 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 import net.fenvilin.appframe.AAppFrame;
 import net.fenvilin.appframe.IAppContentComponent;
@@ -152,7 +152,7 @@ public class ExampleMdiBodyTest {
 			a.setSelectedIndex(0);
 			app.xBody.showComponent(a);
 			assertEquals(1, a.getSelectedIndex());
-			assertTrue(a.getParent().getParent().getParent().getParent() instanceof JInternalFrame);
+			assertTrue(SwingUtilities.getAncestorOfClass(JInternalFrame.class, a) != null);
 			return null;
 		});
 	}

@@ -27,7 +27,7 @@ public class ExamplePreferencesTest {
 
 	@Test
 	public void savesFrameTypeAndExitQuestion() throws Exception {
-		final AAppFrame app = ExampleAppTestSupport.start(FeatureTestSupport.noTips());
+		final AAppFrame app = ExampleAppTestSupport.start(null);
 		click("工具", "系统配置");
 		final PreferencesDialog dialog = await(PreferencesDialog.class, d -> true);
 		ExampleAppTestSupport.onEdt(() -> {

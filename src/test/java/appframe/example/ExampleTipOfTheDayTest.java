@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JButton;
@@ -38,7 +39,7 @@ public class ExampleTipOfTheDayTest {
 				throw new IllegalStateException(e);
 			}
 		});
-		final AAppFrame app = ExampleAppTestSupport.start(null);
+		final AAppFrame app = ExampleAppTestSupport.start(Collections.<String, Object> singletonMap(AppTipOfTheDayAction.EXPERIENCE_KEY, Boolean.TRUE));
 		atStart.get();
 		assertEquals(Boolean.FALSE, app.getUserExperience(AppTipOfTheDayAction.EXPERIENCE_KEY));
 

@@ -23,7 +23,7 @@ public class ExampleUpgradeTest {
 
 	@Test
 	public void checksShowsAndUpgrades() throws Exception {
-		ExampleAppTestSupport.start(FeatureTestSupport.noTips());
+		ExampleAppTestSupport.start(null);
 		click("帮助", "检查软件更新");
 		ExampleUpgradePanel panel = await(ExampleUpgradePanel.class, p -> true);
 		assertEquals("您当前使用的已经是最新版本!", press(panel, "检查更新", "最新版本"));

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
+import java.util.Collections;
 
 import javax.swing.JTextField;
 
@@ -21,9 +21,7 @@ public class ExampleUpgradeTimerTest {
 
 	@Test
 	public void timedPromptShowsDetailsOrUpgrades() throws Exception {
-		Map<String, Object> experience = FeatureTestSupport.noTips();
-		experience.put("Upgrade.CheckDelay", Integer.valueOf(500));
-		ExampleAppTestSupport.start(experience);
+		ExampleAppTestSupport.start(Collections.<String, Object> singletonMap("Upgrade.CheckDelay", Integer.valueOf(500)));
 		Files.write(new File(FeatureTestSupport.localStorage(), "latest-version.properties").toPath(),
 				"version=1.1.0\ndate=2024-05-01\ndescription=首页更快\n".getBytes(StandardCharsets.UTF_8));
 

@@ -5,7 +5,6 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -19,13 +18,6 @@ import net.fenvilin.appframe.AAppFrame;
  * Menu clicks and component look-ups for the tests of the example's features.
  */
 final class FeatureTestSupport {
-	/** A stored experience that keeps the tip of the day from showing at the start. */
-	static Map<String, Object> noTips() {
-		Map<String, Object> experience = new HashMap<String, Object>();
-		experience.put("ShowOnStartup.TipOfTheDay", Boolean.FALSE);
-		return experience;
-	}
-
 	/** Clicks menu / item of the main menu bar, later on the event thread (it may open a modal dialog). */
 	static void click(final String menu, final String item) {
 		EventQueue.invokeLater(() -> {

@@ -501,7 +501,7 @@ public abstract class AAppFrame extends SingleFrameApplication implements IWorks
 	 * @return
 	 */
 	public List<IAppModule> getModules() {
-		return Collections.unmodifiableList(modules);
+		return modules == null ? Collections.<IAppModule> emptyList() : Collections.unmodifiableList(modules);
 	}
 
 	/**
@@ -537,7 +537,7 @@ public abstract class AAppFrame extends SingleFrameApplication implements IWorks
 					}
 					String aModule = lic.getProps().getProperty("modules");
 					if (aModule != null) {
-						modules = "," + aModule;
+						modules = "," + aModule + ",";
 					}
 				} catch (Exception e1) {
 					JMessage.showErrorMessage(xFrame, "验证软件许可证出错，请和厂商联系。[" + e1.getMessage() + "]", e1);

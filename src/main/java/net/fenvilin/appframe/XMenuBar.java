@@ -516,18 +516,20 @@ public abstract class XMenuBar extends JMenuBar implements IAppModuleLoadListene
 			
 			mouseListens = menu.getMouseListeners();
 			mouListenArr = mouseListens;
-			// Every mouse and key listener on each menu is removed, not only the monitor adapters,
-			// so repeated rebinding leaves no duplicates.
+			// Only the monitor adapters made here are removed, so rebinding leaves no duplicates
+			// and Swing's own listeners stay.
 			for (int j = 0, length = mouseListens.length; j < length; j++) {
 				MouseListener listen = mouListenArr[j];
-				menu.removeMouseListener(listen);
+				if (listen.getClass().getEnclosingClass() == XMenuBar.class)
+					menu.removeMouseListener(listen);
 			}
 			
 			keyListens = menu.getKeyListeners();
 			keyListenArr = keyListens;
 			for (int j = 0, length = keyListens.length; j < length; j++) {
 				KeyListener listen = keyListenArr[j];
-				menu.removeKeyListener(listen);
+				if (listen.getClass().getEnclosingClass() == XMenuBar.class)
+					menu.removeKeyListener(listen);
 			}
 			
 			mouseListenColl = xMouseListens.values();

@@ -99,26 +99,25 @@ public class XMenuItem {
 		
 		// JMenu is tested before JMenuItem because a JMenu is also a JMenuItem.
 		if (menuObject instanceof JMenu) {
-			for (MenuElement subMenu : ((JMenu) menuObject).getSubElements()) {
-				buildChildPath(path.toString(), subMenu, menuObjects);
-			}
-			
-			name = ((JMenu) this.menuObject).getName();
+			name = ((JMenu) menuObject).getName();
 			if (name == null) {
-				name = ((JMenu) this.menuObject).getText();
+				name = ((JMenu) menuObject).getText();
+			}
+			for (MenuElement subMenu : ((JMenu) menuObject).getPopupMenu().getSubElements()) {
+				buildChildPath(basePath + SUBMENU_SEP + name, subMenu, menuObjects);
 			}
 		} else if (menuObject instanceof JMenuItem) {
-			name = ((JMenuItem) this.menuObject).getName();
+			name = ((JMenuItem) menuObject).getName();
 			if (name == null) {
-				name = ((JMenuItem) this.menuObject).getText();
+				name = ((JMenuItem) menuObject).getText();
 			}
 		} else if (menuObject instanceof Action) {
 			// A missing NAME becomes the text "null" in the path.
-			name = String.valueOf(((Action) this.menuObject).getValue(Action.NAME));
+			name = String.valueOf(((Action) menuObject).getValue(Action.NAME));
 		} else if (menuObject instanceof JLabel) {
-			name = ((JLabel) this.menuObject).getName();
+			name = ((JLabel) menuObject).getName();
 			if (name == null) {
-				name = ((JLabel) this.menuObject).getText();
+				name = ((JLabel) menuObject).getText();
 			}
 		} else if (menuObject == Separator) {
 			// All separators under one parent share the key "-", so only the last one is kept.

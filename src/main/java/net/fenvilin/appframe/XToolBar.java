@@ -289,9 +289,9 @@ public class XToolBar extends JPanel implements IAppFrameListener {
 		else
 			largeIcon.doClick();
 
-		// doClick toggles the item before actionShowText reads it, so the state the action applies
-		// is the inverse of the one set here. When the preference is false, no action runs.
-		showText.setSelected(!showText.isSelected());
+		// The new buttons hide their text: the item starts off, and doClick turns it on when the
+		// preference asks for text.
+		showText.setSelected(false);
 		if (app.getUserExperience("toolbars.showText", false).booleanValue())
 			showText.doClick();
 

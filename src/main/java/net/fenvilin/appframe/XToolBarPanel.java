@@ -366,7 +366,7 @@ class XToolBarPanel extends JPanel {
 	}
 
 	protected void do_list_valueChanged(ListSelectionEvent e) {
-		if (!e.getValueIsAdjusting()) {
+		if (e.getValueIsAdjusting()) {
 			return;
 		}
 		btnAddAction.setEnabled(listSource.getSelectedValue() != null);
@@ -391,7 +391,7 @@ class XToolBarPanel extends JPanel {
 	}
 
 	protected void do_list_1_valueChanged(ListSelectionEvent e) {
-		if (!e.getValueIsAdjusting()) {
+		if (e.getValueIsAdjusting()) {
 			return;
 		}
 		fireTargetBtnsAvail();

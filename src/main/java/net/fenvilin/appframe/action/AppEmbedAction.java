@@ -79,7 +79,7 @@ public abstract class AppEmbedAction extends AppNormalAction {
 						String helpDoc = getHelpDoc();
 						// A help doc that is empty or only whitespace counts as no help.
 						if ((helpDoc != null) && (!"".equals(helpDoc.trim()))) {
-							jComp.putClientProperty("HelpId", helpId);
+							jComp.putClientProperty("HelpId", helpDoc);
 							JavaHelp.setHelp(currentComp, helpDoc);
 						}
 					}

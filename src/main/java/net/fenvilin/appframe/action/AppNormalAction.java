@@ -46,11 +46,13 @@ public abstract class AppNormalAction extends AbstractActionExt {
 	}
 
 	public AppNormalAction(String name, String shortDescription) {
-		super(name, shortDescription);
+		super(name);
+		setShortDescription(shortDescription);
 	}
 
 	public AppNormalAction(String name, String shortDescription, Icon smallIcon) {
-		super(name, shortDescription, smallIcon);
+		super(name, smallIcon);
+		setShortDescription(shortDescription);
 	}
 
 }
