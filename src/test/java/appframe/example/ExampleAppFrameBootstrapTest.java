@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JMenuBar;
 
 import net.fenvilin.appframe.AAppFrame;
+import net.fenvilin.appframe.XMenuBar;
 import net.fenvilin.richproduct.RichProduct;
 import net.fenvilin.xswing.mdi.MDIFrame;
 
@@ -68,6 +71,14 @@ public class ExampleAppFrameBootstrapTest {
 		assertTrue(sent, sent.contains("richPlatform: reportVer=1.0.0"));
 		assertTrue(sent, sent.contains("richPlatform: startupStep=8,"));
 		assertTrue(sent, sent.contains("richPlatform: startupStep=-1,"));
+
+		// 帮助 and 关于 run the example's own actions, from the menu as from the toolbar.
+		for (String name : new String[] { "helpAct", "aboutAct" }) {
+			javax.swing.Action action = app.getAction(XMenuBar.class, app.xMenuBar, name);
+			CompletableFuture<String> shown = CompletableFuture.supplyAsync(() -> ExampleAppTestSupport.answer("action impl!", 0, 20000));
+			ExampleAppTestSupport.onEdt(() -> action.actionPerformed(new ActionEvent(app.xFrame, 0, name)));
+			assertEquals("No " + name.replace("Act", "") + " action impl!", shown.get());
+		}
 
 		// exitNoConfirm ends the program without a question.
 		ExampleAppTestSupport.onEdt(() -> app.exitNoConfirm());

@@ -139,7 +139,7 @@ public final class ExampleAppTestSupport {
 			@Override
 			public void run() {
 				if (optionIndex < 0) {
-					pane.setValue(null);
+					pane.setValue(JOptionPane.CLOSED_OPTION);
 				} else {
 					pane.setValue(pane.getOptions() == null ? Integer.valueOf(optionIndex) : pane.getOptions()[optionIndex]);
 				}

@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -69,7 +68,6 @@ public class ExampleModulesTest {
 		Files.write(source.toPath(), "package appframe.example; public class FilesModule extends ExampleModulesTest.FilesPart {}".getBytes());
 		String path = classes + File.pathSeparator + System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), "-cp", path, source.getPath()));
-		CompletableFuture<String> refusal = CompletableFuture.supplyAsync(() -> ExampleAppTestSupport.answer("验证软件许可证出错", 0, 30000));
 		final ExampleAppFrame app;
 		try {
 			app = ExampleAppTestSupport.start(null);
@@ -77,12 +75,13 @@ public class ExampleModulesTest {
 			new File(classes, "appframe/example/FilesModule.class").delete();
 		}
 		// the module class is found, the licence stand-in refuses it: error dialog, no module loads.
-		assertTrue(refusal.get(), refusal.get().contains("no licence"));
+		String refusal = ExampleAppTestSupport.startupMessages.toString();
+		assertTrue(refusal, refusal.contains("验证软件许可证出错") && refusal.contains("no licence"));
 		assertTrue(app.getModules().isEmpty());
 		final XMenuBar bar = app.xMenuBar;
 		assertEquals(-1, indexOf(bar, "fileMenu"));
 
-		// the menus a loaded module gets: its root menu before the standard ones, nested paths resolved.
+		// the menus and tool items a loaded module gets (in the start's order): its root menu first, nested paths resolved.
 		final FilesPart module = new FilesPart();
 		ExampleAppTestSupport.onEdt(() -> {
 			bar.onLoad(module);
