@@ -23,6 +23,8 @@ import net.fenvilin.commons.jar.JarResourceExtract;
 import net.fenvilin.commons.jar.SampleExtractor;
 import net.fenvilin.commons.xml.W3cUtils;
 
+import net.fenvilin.wnos.resource.SampleResourceManager;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -98,6 +100,15 @@ public class CommonsResourceTest {
 		assertTrue(backup.exists() && !file.exists());
 		assertFalse(rb.restore(new LocalFileResource(file)));
 		assertTrue(rb.restore(new LocalFileResource(backup)));
+		assertTrue(file.exists() && !backup.exists());
+
+		// the resource manager backs up through the same rename, and restores on each check when asked to.
+		SampleResourceManager manager = new SampleResourceManager();
+		assertTrue(manager.backup(new LocalFileResource(file)));
+		manager.exists(new LocalFileResource(backup));
+		assertTrue(backup.exists());
+		manager.alwaysRestore = true;
+		manager.exists(new LocalFileResource(backup));
 		assertTrue(file.exists() && !backup.exists());
 	}
 
