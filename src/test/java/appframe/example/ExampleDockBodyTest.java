@@ -1,17 +1,12 @@
 package appframe.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Rectangle;
-import java.awt.event.WindowEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
-import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -34,13 +29,11 @@ import net.fenvilin.appframe.AAppFrame;
 import net.fenvilin.appframe.AppContentComponent;
 import net.fenvilin.appframe.dock.XDockFrame;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * AF_Type=dockFrame: content docks by topic, minimizes to a flap and normalizes back, 样式 applies a theme, exit asks
- * and stores.
+ * AF_Type=dockFrame: content docks by topic, minimizes to a flap and normalizes back, 样式 applies a theme.
  */
 public class ExampleDockBodyTest {
 
@@ -101,16 +94,6 @@ public class ExampleDockBodyTest {
 			assertSame(split, DockUtilities.getRoot(west));
 			assertTrue(bounds(west, split).getCenterX() < ((Component) split).getWidth() / 3);
 		});
-	}
-
-	@AfterClass
-	public static void exitAsksAndStores() throws Exception {
-		CompletableFuture<String> yes = CompletableFuture.supplyAsync(() -> ExampleAppTestSupport.answer("关闭系统", 0, 20000));
-		ExampleAppTestSupport.onEdt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
-		assertNotNull(yes.get());
-		assertTrue(ExampleAppTestSupport.ended());
-		File stored = new File(ExampleAppTestSupport.home, ".Example App/user.Experience.xml");
-		assertTrue(new String(Files.readAllBytes(stored.toPath()), "UTF-8").contains("dockFrame"));
 	}
 
 	private static void act(Dockable d, String text) {

@@ -11,6 +11,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.SwingUtilities;
+
 import net.fenvilin.appframe.AAppFrame;
 import net.fenvilin.appframe.home.AppHome;
 import net.fenvilin.commons.bean.AProject;
@@ -28,8 +30,9 @@ public class ExampleHomeTest {
 	public void homeShowsThePageAndWorkspacesSwitch() throws Exception {
 		final AAppFrame app = ExampleAppTestSupport.start(null);
 		click("帮助", "首页");
-		AppHome home = await(AppHome.class, h -> true);
-		assertNotNull(find(home, JXHeader.class, h -> "Example App 1.0.0 - By Examplesoft, Inc.".equals(h.getTitle())));
+		final AppHome home = await(AppHome.class, h -> true);
+		JXHeader page = find(home, JXHeader.class, h -> "Example App 1.0.0 - By Examplesoft, Inc.".equals(h.getTitle()));
+		assertNotNull(page);
 
 		app.getWorkspaces().saveOrUpdateProject(new ExampleWorkspaces.Workspace("w1", "工作空间一"));
 		String xml = new String(Files.readAllBytes(new File(FeatureTestSupport.localStorage(), "workspaces.xml").toPath()), StandardCharsets.UTF_8);
@@ -40,5 +43,8 @@ public class ExampleHomeTest {
 			Thread.sleep(50);
 		}
 		assertEquals(w1, app.getWorkspace());
+		// The switch opens 首页 again: the new view has its own page, the first keeps its one.
+		assertNotNull(find(await(AppHome.class, h -> h != home), JXHeader.class, h -> h != page));
+		assertTrue(SwingUtilities.isDescendingFrom(page, home));
 	}
 }

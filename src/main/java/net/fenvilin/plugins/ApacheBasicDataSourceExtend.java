@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -41,8 +42,8 @@ public class ApacheBasicDataSourceExtend extends ExtBasicDataSource {
         
         writeLock.lock();
         try {
-            // The string form is stored as the name because closeConnection matches on it as well
-            // as on identity.
+            // The string form is only a label: it is the same text for all connections of one
+            // source, so closeConnection matches by identity.
             clients.add(new ConnectionInfo(
                     String.valueOf(conn),
                     conn,
@@ -100,15 +101,12 @@ public class ApacheBasicDataSourceExtend extends ExtBasicDataSource {
         }
         
         try {
-            String connStr = String.valueOf(conn);
             writeLock.lock();
             try {
-                for (ConnectionInfo connInfo : clients) {
-                    // Only the first match is removed, and the loop stops right away because a
-                    // for-each that keeps going after remove throws
-                    // ConcurrentModificationException.
-                    if (connStr.equals(connInfo.connName) || conn == connInfo.conn) {
-                        clients.remove(connInfo);
+                for (Iterator<ConnectionInfo> it = clients.iterator(); it.hasNext();) {
+                    // Removes the record of this very connection.
+                    if (it.next().conn == conn) {
+                        it.remove();
                         break;
                     }
                 }

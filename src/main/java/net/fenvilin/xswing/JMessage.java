@@ -81,9 +81,6 @@ public final class JMessage {
 		case JOptionPane.YES_NO_CANCEL_OPTION:
 			buttons = new JMessageButtonEnum[] { JMessageButtonEnum.YES, JMessageButtonEnum.NO, JMessageButtonEnum.CANCEL };
 			break;
-		case JOptionPane.OK_CANCEL_OPTION:
-			buttons = new JMessageButtonEnum[] { JMessageButtonEnum.OK, JMessageButtonEnum.CANCEL };
-			break;
 		default:
 			buttons = new JMessageButtonEnum[] { JMessageButtonEnum.OK };
 		}

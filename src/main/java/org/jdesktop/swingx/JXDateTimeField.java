@@ -268,7 +268,7 @@ public class JXDateTimeField extends JXDatePicker {
 			// Missing formats is an error, unlike a parse failure.
 			if(fmts==null || fmts.length==0) throw new UnsupportedOperationException("No datetime format specified!");
 			try {
-				super.setDate(fmts[0].parse(dateStr));
+				setTimeByDate(fmts[0].parse(dateStr));
 			} catch (ParseException e) {
 			}
 		}
@@ -279,6 +279,11 @@ public class JXDateTimeField extends JXDatePicker {
 	}
 
 	public final JXDateTimeField setTimeByDate(java.util.Date value){
+		// The spinner and the editor get the same date first: when the calendar scrolls to another
+		// month, the month view's listener copies the spinner's time into the date and commits the
+		// editor's text.
+		if (value != null) timeSpinner.setValue(value);
+		getEditor().setValue(value);
 		super.setDate(value);
 		return this;
 	}

@@ -76,6 +76,18 @@ public class DateTimeFieldTest {
 	}
 
 	@Test
+	public void dateSetByTheCallerKeepsItsTime() throws Exception {
+		final JXDateTimeField field = edt(() -> new JXDateTimeField("yyyy-MM-dd HH:mm"));
+		edt(() -> {
+			field.setTimeByString("2024-03-05 14:30");
+			return null;
+		});
+		assertEquals(date(2024, 3, 5, 14, 30), field.getTimeAsDate());
+		edt(() -> field.setTimeByDate(date(2023, 7, 9, 8, 15)));
+		assertEquals(date(2023, 7, 9, 8, 15), field.getTimeAsDate());
+	}
+
+	@Test
 	public void chooserKeepsTodayPanelAndReadsTimeLabel() throws Exception {
 		JComponent.setDefaultLocale(Locale.CHINA);
 		JVDateTimeField field = edt(() -> new JVDateTimeField("yyyy-MM-dd HH:mm"));

@@ -92,11 +92,10 @@ public class AppHome extends JScrollPane {
 	};
 	
 	/**
-	 * Static cache, so pages are discovered and created once. Every AppHome built later shares the
-	 * same page components. A Swing component has only one parent, so adding them to a new view
-	 * moves them out of the old one.
+	 * This view's own pages, discovered and created once per AppHome (a Swing component has only
+	 * one parent, so views cannot share them).
 	 */
-	private static List<IAppHomePage> homePages;
+	private List<IAppHomePage> homePages;
 	private List<IAppHomePage> getHomePages() {
 		if (homePages != null) return homePages;
 		

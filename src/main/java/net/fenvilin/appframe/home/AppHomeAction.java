@@ -59,7 +59,7 @@ public class AppHomeAction extends AppEmbedAction implements
 
 	@Override
 	protected final Component getComponent() {
-		// Builds a new view on each call, but its pages come from AppHome's shared static cache.
+		// Builds a new view, with its own pages, on each call.
 		return  new AppHome(app, resources);
 	}
 

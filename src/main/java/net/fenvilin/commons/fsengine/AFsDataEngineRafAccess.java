@@ -50,7 +50,7 @@ public abstract class AFsDataEngineRafAccess extends ACacheableFsDataEngineAcces
 
 	/**
 	 * Stores the position as an 8-byte big-endian long at file offset 0; does nothing until the
-	 * file is open.
+	 * file is open. The stored end never moves back: a reused slot below it leaves it as it is.
 	 */
 	protected void changeLastDataIndex(long lastDataIndex) throws IOException {
 		if (fsDataAccess == EFsDataAccess.readOnly)
@@ -61,7 +61,7 @@ public abstract class AFsDataEngineRafAccess extends ACacheableFsDataEngineAcces
 			lastDataPosBuffer = ByteBuffer.allocate(8);
 			fc.read(lastDataPosBuffer, 0);
 		}
-		lastDataPosBuffer.putLong(0, lastDataIndex);
+		lastDataPosBuffer.putLong(0, Math.max(lastDataIndex, this.lastDataIndex));
 		lastDataPosBuffer.position(lastDataPosBuffer.limit());
 		lastDataPosBuffer.flip();
 		fc.write(lastDataPosBuffer, 0);
@@ -322,7 +322,8 @@ public abstract class AFsDataEngineRafAccess extends ACacheableFsDataEngineAcces
 		try {
 			// Clears the key cache first, so the next readDataIndex reloads from the file.
 			super.release();
-			if (fsDataAccess == EFsDataAccess.readWrite && fc != null) {
+			// Only a session that read or set the end writes it; else the header stays as it is.
+			if (fsDataAccess == EFsDataAccess.readWrite && fc != null && lastDataIndex != -1) {
 				if (lastDataPosBuffer == null) {
 					lastDataPosBuffer = ByteBuffer.allocate(8);
 					fc.read(lastDataPosBuffer, 0);

@@ -363,7 +363,7 @@ public final class GeoUtils {
 	 * @param fxj
 	 *            小区方向
 	 * @param dis
-	 *            距离
+	 *            距离(米)
 	 * @return 小区扇形的点坐标数组
 	 */
 	public static double[] getCellPoints(double jd, double wd, int fxj,

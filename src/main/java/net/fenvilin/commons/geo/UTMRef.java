@@ -27,22 +27,6 @@ public class UTMRef {
 		this.northing = northing;
 	}
 
-	public int getLngZone() {
-		return lngZone;
-	}
-
-	public char getLatZone() {
-		return latZone;
-	}
-
-	public double getEasting() {
-		return easting;
-	}
-
-	public double getNorthing() {
-		return northing;
-	}
-
 	/**
 	 * 根据纬度获取UTM的纬度区域字母, 超出-80至84度返回'Z'
 	 */

@@ -9,10 +9,8 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
-import java.util.jar.Manifest;
 
 import org.springframework.util.ReflectionUtils;
 
@@ -89,15 +87,6 @@ public abstract class ReflectUtils {
 				String entry = entries.nextElement().getName();
 				if (entry.endsWith(".class") && !entry.startsWith("META-INF")) {
 					classNames.add(entry.substring(0, entry.length() - 6).replace('/', '.'));
-				}
-			}
-			// jars listed in the manifest's Class-Path (e.g. a launcher jar) belong to the class path too.
-			Manifest manifest = jar.getManifest();
-			String classPath = manifest == null ? null : manifest.getMainAttributes().getValue(Attributes.Name.CLASS_PATH);
-			if (classPath != null) {
-				for (String item : classPath.trim().split("\\s+")) {
-					File ref = item.startsWith("file:") ? new File(new java.net.URI(item)) : new File(file.getParentFile(), item);
-					collectClassNames(ref, paths, classNames);
 				}
 			}
 		} catch (Exception e) {

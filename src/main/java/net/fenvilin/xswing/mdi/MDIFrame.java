@@ -149,10 +149,6 @@ public class MDIFrame extends XFrame {
 		frameListeners.add(listener);
 	}
 
-	public void removeMDIFrameListener(MDIFrameListener listener) {
-		frameListeners.remove(listener);
-	}
-
 	/**
 	 * 打开的视图(活动列表)
 	 */
@@ -195,7 +191,7 @@ public class MDIFrame extends XFrame {
 		}
 		if (activeView != null)
 			showInPane(activeView);
-		MDIFrameEvent e = new MDIFrameEvent(this, oldPane, newPane);
+		MDIFrameEvent e = new MDIFrameEvent(this, newPane);
 		for (MDIFrameListener l : frameListeners)
 			l.viewPaneChanged(e);
 	}

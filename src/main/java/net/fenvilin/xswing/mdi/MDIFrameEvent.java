@@ -7,17 +7,11 @@ import java.util.EventObject;
  */
 public class MDIFrameEvent extends EventObject {
 	private static final long serialVersionUID = 1L;
-	private final String oldViewPane;
 	private final String newViewPane;
 
-	public MDIFrameEvent(MDIFrame source, String oldViewPane, String newViewPane) {
+	public MDIFrameEvent(MDIFrame source, String newViewPane) {
 		super(source);
-		this.oldViewPane = oldViewPane;
 		this.newViewPane = newViewPane;
-	}
-
-	public String getOldViewPane() {
-		return oldViewPane;
 	}
 
 	public String getNewViewPane() {

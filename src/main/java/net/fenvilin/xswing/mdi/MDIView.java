@@ -41,10 +41,6 @@ public class MDIView extends JPanel {
 		viewListeners.add(listener);
 	}
 
-	public void removeMDIViewListener(MDIViewListener listener) {
-		viewListeners.remove(listener);
-	}
-
 	/**
 	 * 仅通知监听器，不改变视图状态
 	 */

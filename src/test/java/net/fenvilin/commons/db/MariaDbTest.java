@@ -12,6 +12,7 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,7 @@ import net.fenvilin.no.caches.SysCacheUtils;
 import net.fenvilin.no.sysvars.SysVarDefine;
 import net.fenvilin.no.sysvars.SysVarUtils;
 import net.fenvilin.plugins.ApacheBasicDataSourceExtend;
+import net.fenvilin.plugins.ConnectionInfo;
 import net.qualetia.jdbc.MysqlDatabaseUtils;
 
 import org.apache.commons.dbcp.BasicDataSource;
@@ -154,13 +156,17 @@ public class MariaDbTest {
 		ds.setUrl(URL);
 		ds.setUsername(p.getProperty("username"));
 		ds.setPassword(p.getProperty("password"));
-		Connection c1 = ds.getConnection(), c2 = ds.getConnection();
-		assertEquals(2, ApacheBasicDataSourceExtend.getClients().size());
-		ApacheBasicDataSourceExtend.closeConnection(c1);
-		assertTrue(c1.isClosed());
-		assertEquals(c2, ApacheBasicDataSourceExtend.getClients().iterator().next().conn);
+		Connection a = ds.getConnection(), b = ds.getConnection(), c = ds.getConnection();
+		// All three records carry the same name; the one of c itself goes.
+		ApacheBasicDataSourceExtend.closeConnection(c);
+		assertTrue(c.isClosed());
+		List<Connection> tracked = new ArrayList<Connection>();
+		for (ConnectionInfo info : ApacheBasicDataSourceExtend.getClients()) {
+			tracked.add(info.conn);
+		}
+		assertEquals(Arrays.asList(a, b), tracked);
 		ds.close();
-		assertTrue(c2.isClosed() && ds.isClosed() && ApacheBasicDataSourceExtend.getClients().isEmpty());
+		assertTrue(a.isClosed() && b.isClosed() && ds.isClosed() && ApacheBasicDataSourceExtend.getClients().isEmpty());
 	}
 
 	@Test

@@ -136,6 +136,39 @@ public class FsDataEngineTest {
 	}
 
 	@Test
+	public void reusedSlotKeepsTheStoredEnd() throws Exception {
+		SampleFsDataContext ctx = new SampleFsDataContext(16, 256, 8, 64);
+		File f = tmp.newFile("e.fs");
+		Engine writer = new Engine(ctx, f, EFsDataAccess.readWrite);
+		writer.write("11", 1);
+		writer.write("33", 3);
+		writer.write("44", 4);
+		writer.deleteDataStruct(writer.readDataIndex("33"));
+		writer.release();
+		writer.write("55", 5);
+		Engine reader = new Engine(ctx, f, EFsDataAccess.readOnly);
+		assertEquals("[11@16, 55@80, 44@144]", reader.keys().toString());
+		reader.release();
+		writer.release();
+	}
+
+	@Test
+	public void readingByIndexLeavesTheHeader() throws Exception {
+		SampleFsDataContext ctx = new SampleFsDataContext(16, 256, 8, 64);
+		File f = tmp.newFile("g.fs");
+		Engine writer = new Engine(ctx, f, EFsDataAccess.readWrite);
+		for (int i = 1; i <= 5; i++) {
+			writer.write("k" + i, i);
+		}
+		writer.release();
+		Engine again = new Engine(ctx, f, EFsDataAccess.readWrite);
+		assertEquals(3, again.readDataStruct(144).getLong(8));
+		again.release();
+		assertEquals("[k1@16, k2@80, k3@144, k4@208, k5@272]", again.keys().toString());
+		again.release();
+	}
+
+	@Test
 	public void plainEngineDoesNotReturnThePreviousHit() throws Exception {
 		AFsDataEngineAccess e = new AFsDataEngineAccess(new SampleFsDataContext(16, 256, 8, 64), "x", EFsDataAccess.readOnly) {
 			public void handleIndex(IFsDataIndexHandle h) {

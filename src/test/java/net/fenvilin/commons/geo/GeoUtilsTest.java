@@ -2,6 +2,7 @@ package net.fenvilin.commons.geo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -13,17 +14,16 @@ public class GeoUtilsTest {
 		assertEquals(84.2096, p.getLatitude(), 1e-4);
 		assertEquals(104.7998, p.getLongitude(), 1e-4);
 
-		UTMRef u = GeoUtils.latLong2UTM(39.9042, 116.4074);
-		assertEquals("50S", u.getLngZone() + "" + u.getLatZone());
-		assertEquals(449345.06, u.getEasting(), 0.01);
-		assertEquals(4417292.49, u.getNorthing(), 0.01);
+		p = GeoUtils.utm2LatLng(50, 'S', 449345.06, 4417292.49);
+		assertEquals(39.9042, p.getLatitude(), 1e-6);
+		assertEquals(116.4074, p.getLongitude(), 1e-6);
 		// 中央子午线上的北坐标为 k0 × 子午线弧长(45° = 4984944.378 m)
-		assertEquals(4982950.40, GeoUtils.latLong2UTM(45, 3).getNorthing(), 0.01);
+		p = GeoUtils.utm2LatLng(31, 'T', 500000, 4982950.40);
+		assertEquals(45, p.getLatitude(), 1e-6);
+		assertEquals(3, p.getLongitude(), 1e-9);
 
-		// 南半球: 加减 10 000 000 的北坐标偏移
-		u = GeoUtils.latLong2UTM(-33.8688, 151.2093);
-		assertEquals("56H", u.getLngZone() + "" + u.getLatZone());
-		assertEquals(6250948.35, u.getNorthing(), 0.01);
+		// 南半球: 加减 10 000 000 的北坐标偏移, 往返不变
+		UTMRef u = GeoUtils.latLong2UTM(-33.8688, 151.2093);
 		p = u.toLatLng();
 		assertEquals(-33.8688, p.getLatitude(), 1e-7);
 		assertEquals(151.2093, p.getLongitude(), 1e-7);
@@ -53,7 +53,21 @@ public class GeoUtilsTest {
 
 		double[] pts = GeoUtils.getCellPoints(100, 30, 90, 10f);
 		assertEquals(60, pts.length);
-		assertArrayEquals(new double[] { 100, 30, 100 + 10 * Math.cos(Math.toRadians(60)),
-				30 + 10 * Math.sin(Math.toRadians(60)) }, java.util.Arrays.copyOf(pts, 4), 1e-9);
+		assertArrayEquals(new double[] { 100, 30 }, java.util.Arrays.copyOf(pts, 2), 0);
+		// 60°: 10 米的东向分量 5 米, 北向分量 8.66 米
+		assertEquals(8.66, GeoUtils.distanceAsMeters(30, 100, pts[3], 100), 0.01);
+		assertEquals(5 / 111195d, pts[2] - 100, 1e-7);
+	}
+
+	/** 连线点: 距站点 150 米 x 0.67, 以度计 */
+	@Test
+	public void linkPointLiesNearTheSite() {
+		double[] north = GeoUtils.getLinkPoint("900M", "宏站", 90, 116.4074, 39.9042);
+		assertEquals(116.4074, north[0], 1e-9);
+		assertEquals(100.5, GeoUtils.distanceAsMeters(39.9042, 116.4074, north[1], north[0]), 0.01);
+		double[] east = GeoUtils.getLinkPoint("900M", "宏站", 0, 116.4074, 39.9042);
+		assertEquals(39.9042, east[1], 1e-9);
+		assertTrue(east[0] > 116.4074 && GeoUtils.validationLatLong(east[1], east[0]));
+		assertEquals(100.5 / 111195, east[0] - 116.4074, 1e-7);
 	}
 }

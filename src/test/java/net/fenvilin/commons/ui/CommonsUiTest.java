@@ -9,6 +9,8 @@ import java.awt.event.MouseEvent;
 import java.util.Locale;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -18,6 +20,7 @@ import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 import net.fenvilin.commons.JFileChoosers;
 import net.fenvilin.commons.ui.locales.UILocaleChangeListener;
 import net.fenvilin.commons.ui.plaf.LaFChangeListener;
+import net.fenvilin.xswing.XSwingProgramsTest;
 
 import org.junit.Test;
 
@@ -66,7 +69,9 @@ public class CommonsUiTest {
 	}
 
 	@Test
-	public void fileChooserIsCreated() {
-		assertNotNull(JFileChoosers.create());
+	public void fileChoosersProgramShowsItsChooser() throws Exception {
+		new Thread(() -> JFileChoosers.main(new String[0])).start();
+		JDialog dialog = (JDialog) XSwingProgramsTest.waitFor(() -> XSwingProgramsTest.window(w -> w instanceof JDialog && "ok...".equals(((JDialog) w).getTitle())));
+		assertNotNull(XSwingProgramsTest.one(dialog, JFileChooser.class, c -> "ok...".equals(c.getApproveButtonText())));
 	}
 }
