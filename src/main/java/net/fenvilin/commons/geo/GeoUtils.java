@@ -9,7 +9,7 @@ import org.apache.commons.lang.StringUtils;
 public final class GeoUtils {
 
 	/** 地球半径 */
-	private static final double EARTH_RADIUS = 6370997.0d; // (米）
+	public static final double EARTH_RADIUS = 6370997.0d; // (米）
 
 	/**
 	 * 150 and 80 match the values getDistance returns for the 900 and 1800 bands.
