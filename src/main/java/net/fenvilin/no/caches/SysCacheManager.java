@@ -129,7 +129,7 @@ public class SysCacheManager implements IProjectManager<SysCacheDefine> {
 	 */
 	public void saveOrUpdateProject(SysCacheDefine prjToUpdate)
 			throws Exception {
-		// The name, not the id, goes into the ID column for both the delete and the insert.
+		// getName() is the id (the constructors' first argument); it keys both the delete and the insert.
 		String prjName = prjToUpdate.getName();
 		String sql = StringsUtils.u("DELETE FROM ", TBL ," WHERE ID=?");
 
@@ -137,7 +137,8 @@ public class SysCacheManager implements IProjectManager<SysCacheDefine> {
 		PreparedStatement pst = null;
 	    try {
 			conn = DataSourceFactory.getDataSource().getConnection();
-			// remove the old row, then insert the new one
+			// remove the old row, then insert the new one, in one transaction so a failed insert keeps the old row
+			conn.setAutoCommit(false);
 			pst = conn.prepareStatement(sql);
 			pst.setString(1, prjName);
 			pst.executeUpdate();
@@ -155,6 +156,12 @@ public class SysCacheManager implements IProjectManager<SysCacheDefine> {
 			pst.setString(idx++, prjToUpdate.getDescription());
 			
 			pst.executeUpdate();
+			conn.commit();
+	    } catch (Exception e) {
+			if (conn != null) {
+				conn.rollback();
+			}
+			throw e;
 	    } finally {
 			SQLUtils.closeAll(null, pst, conn);
 	    }

@@ -2,8 +2,8 @@ package net.fenvilin.wnos.io;
 
 import java.io.File;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -33,7 +33,7 @@ public abstract class ALocalFsFactory<T> implements IReleaseable {
     
     
     /** instance buffer */
-    private final Map<String, T> instanceMap = new HashMap<>(8);
+    private final Map<String, T> instanceMap = new ConcurrentHashMap<>(8);
     private final Lock lockGet = new ReentrantReadWriteLock().writeLock();
     
     

@@ -3,9 +3,9 @@ package net.fenvilin.wnos.io;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -40,7 +40,7 @@ public abstract class ALocalIndexedMapProvider extends ALocalProvider<MapBuffer>
     
     
     /** db buffer 索引 */
-    protected final Map<String, Map<String, Integer>> indexsMap = new HashMap<>();
+    protected final Map<String, Map<String, Integer>> indexsMap = new ConcurrentHashMap<>();
     private final Lock lockInitIdx = new ReentrantReadWriteLock().writeLock();
     
     /**
@@ -122,7 +122,7 @@ public abstract class ALocalIndexedMapProvider extends ALocalProvider<MapBuffer>
                 idxMap = indexsMap.get(path);
                 if (idxMap == null) {
                     // synchronize push
-                    idxMap = new HashMap<>();
+                    idxMap = new ConcurrentHashMap<>();
                     indexsMap.put(path, idxMap);
                     parserIndexs(mapBuffer, idxMap);
                 }

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -43,7 +43,7 @@ public abstract class ALocalIndexedRafProvider extends ALocalProvider<RandomAcce
     
     
     /** db buffer 索引 */
-    private final Map<String, Map<String, Long>> indexsMap = new HashMap<>();
+    private final Map<String, Map<String, Long>> indexsMap = new ConcurrentHashMap<>();
     private final Lock lockInitIdx = new ReentrantReadWriteLock().writeLock();
     
     /**
@@ -130,7 +130,7 @@ public abstract class ALocalIndexedRafProvider extends ALocalProvider<RandomAcce
                 idxMap = indexsMap.get(idxsKey);
                 if (idxMap == null) {
                     // synchronize push
-                    idxMap = new HashMap<>();
+                    idxMap = new ConcurrentHashMap<>();
                     indexsMap.put(idxsKey, idxMap);
                     parserIndexs(dbFc, idxMap);
                 }

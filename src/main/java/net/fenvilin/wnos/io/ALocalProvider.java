@@ -3,8 +3,8 @@ package net.fenvilin.wnos.io;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -65,7 +65,7 @@ public abstract class ALocalProvider<T> implements IReleaseable {
     /**
      * One lock per path hash code, so paths with equal hashes share a lock.
      */
-    private final Map<Integer, Lock> lockMaps = new HashMap<>();
+    private final Map<Integer, Lock> lockMaps = new ConcurrentHashMap<>();
     private final Lock lockMapInit = new ReentrantReadWriteLock().writeLock();
     
     protected final Lock getLock(String path) {

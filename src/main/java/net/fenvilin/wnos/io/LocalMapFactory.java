@@ -149,8 +149,11 @@ public class LocalMapFactory extends ALocalFsFactory<MapBuffer> {
     public MapBuffer get(String filePath) {
         
         MapBuffer mapBuffer = super.get(filePath);
-        // Every get checks for growth at the mapping's current position.
-        this.checkMapperAndIncrement(mapBuffer, mapBuffer.mapper.position());
+        // Every get checks for growth at the mapping's current position; a file that could not be
+        // opened or mapped gives null.
+        if (mapBuffer != null) {
+            this.checkMapperAndIncrement(mapBuffer, mapBuffer.mapper.position());
+        }
         
         return mapBuffer;
         
@@ -204,12 +207,15 @@ public class LocalMapFactory extends ALocalFsFactory<MapBuffer> {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             
         }
         catch (Exception e) {
+            // Null, like the other factories, so the half-built buffer is not cached.
             e.printStackTrace();
+            return null;
         }
         
         return mapBuf;

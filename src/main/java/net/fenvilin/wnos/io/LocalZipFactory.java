@@ -43,8 +43,15 @@ public final class LocalZipFactory<T extends Closeable> extends ALocalFsFactory<
             
             // Any other mode yields null.
             if ("r".equals(this.accessable)) {
-                return (T) new GZIPInputStream(
-                        new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    return (T) new GZIPInputStream(in);
+                }
+                catch (Exception e) {
+                    // An empty or non-gzip file: the opened file is closed before the failure goes on.
+                    IOUtils.closeIO(in);
+                    throw e;
+                }
             }
             else if ("rw".equals(this.accessable)) {
                 // FileOutputStream overwrites an existing file, so writing always starts a new

@@ -2,6 +2,7 @@ package net.fenvilin.wnos.io;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.DataInputStream;
@@ -125,5 +126,18 @@ public class LocalProvidersTest {
 		assertSame(raf, rafs.get(path));
 		rafs.release();
 		assertFalse(raf.getChannel().isOpen());
+	}
+
+	/** 读模式下文件尚不存在时得 null(不缓存), 写出后同一工厂可映射 */
+	@Test
+	public void mapFactoryMapsAFileOnceItExists() {
+		String path = new File(tmp.getRoot(), "a.map").getPath();
+		LocalMapFactory r = LocalMapFactory.newReadable(32, 1024, 64, true);
+		assertNull(r.get(path));
+		LocalMapFactory w = LocalMapFactory.newWritable(32, 1024, 64, true);
+		w.get(path);
+		w.release();
+		assertEquals(1024, r.get(path).mapper.limit());
+		r.release();
 	}
 }
