@@ -10,6 +10,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import net.fenvilin.xswing.util.IUserExperience;
 import net.fenvilin.xswing.util.XSwingUtils;
@@ -86,7 +87,18 @@ public final class BlockLogPanel extends BlockVirtualPanel {
 	}
 
 	@Override
-	public void process(int step, Object... args) {
+	public void process(final int step, final Object... args) {
+		// From a worker the message is appended later on the event thread, where the area is shown
+		// and hidden.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					process(step, args);
+				}
+			});
+			return;
+		}
 		// Only the write side of the lock is used, so calls to process from several threads are
 		// serialized.
 		lockLog.lock();

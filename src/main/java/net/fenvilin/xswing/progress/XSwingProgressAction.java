@@ -70,13 +70,18 @@ public abstract class XSwingProgressAction extends MouseAdapter implements Actio
 		}
 	}
 	
+	/** The worker of the last run; an event while it is not done is ignored. */
+	private SwingWorker<Void, Void> running;
+	
 	/**
 	 * Both event paths end here. Each event starts a new SwingWorker, so the start, the work and
-	 * the stop all run off the EDT, and a second event while one run is active starts another
-	 * worker on the same swingProgress.
+	 * the stop are called off the EDT. An event while this action's run is active starts nothing.
 	 */
 	private final void doNotAllowedOverrideEventImpl(final AWTEvent e) {
-		new SwingWorker<Void, Void>() {
+		if (running != null && !running.isDone()) {
+			return;
+		}
+		(running = new SwingWorker<Void, Void>() {
 			@Override
 			protected Void doInBackground() throws Exception {
 				try {
@@ -105,7 +110,7 @@ public abstract class XSwingProgressAction extends MouseAdapter implements Actio
 				}
 				return null;
 			}
-		}.execute();
+		}).execute();
 	}
 	
 	@Override

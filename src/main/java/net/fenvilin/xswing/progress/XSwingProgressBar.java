@@ -111,11 +111,11 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 						logDetailsDlg = null;
 					}
 				});
+				logDetailsDlg.setLocationRelativeTo(logDetailsDlg.getParent());
+				logDetailsDlg.setVisible(true);
 				new SwingWorker<Void, Void>() {
 					@Override
 					protected Void doInBackground() throws Exception {
-						logDetailsDlg.setLocationRelativeTo(logDetailsDlg.getParent());
-						logDetailsDlg.setVisible(true);
 						RandomAccessFile raf = null;
 						try {
 							raf = new RandomAccessFile(logFile, "r");
@@ -198,7 +198,17 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 	}
 	
 	@Override
-	public final void xProgressStart(AWTEvent evt) {
+	public final void xProgressStart(final AWTEvent evt) {
+		// Called from a worker: the bar is changed on the event thread, and the worker waits.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			XSwingUtils.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					xProgressStart(evt);
+				}
+			});
+			return;
+		}
 		if (isVisible() == false) {
 			setVisible(true);
 		}
@@ -209,11 +219,10 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 		progressBar.setValue(progressBar.getMinimum());
 		if (this.logFile == null) {
 			try {
-				// The temp file only supplies a unique path. It is deleted, and the "rw" open
-				// below recreates it. The same path is reused for every later run.
+				// The temp file is kept, so no one else can put another file at its path. The "rw"
+				// open below reuses it for this and every later run.
 				File tmpFile = File.createTempFile("~DF", ".TMP");
 				this.logFile = new File(tmpFile.getAbsolutePath());
-				tmpFile.delete();
 				this.logFile.deleteOnExit();
 			}
 			catch (IOException e1) {
@@ -229,7 +238,16 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 	}
 	
 	@Override
-	public final void setCount(int maxStep) {
+	public final void setCount(final int maxStep) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			XSwingUtils.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					setCount(maxStep);
+				}
+			});
+			return;
+		}
 		progressBar.setMaximum(maxStep);
 	}
 	
@@ -238,7 +256,17 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 	}
 	
 	@Override
-	public final synchronized void xProgressIndeterminate(boolean indeterminate) {
+	public final synchronized void xProgressIndeterminate(final boolean indeterminate) {
+		// From a worker it is not waited for, as this method holds the bar's monitor meanwhile.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					xProgressIndeterminate(indeterminate);
+				}
+			});
+			return;
+		}
 		progressBar.setIndeterminate(indeterminate);
 	}
 	
@@ -256,8 +284,15 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 			if (this.stopType == EStopType.canceled || args == null || args.length == 0) {
 				return;
 			}
-			String stepMsg = XSwingUtils.u(args);
-			progressBar.setString(stepMsg);
+			final String stepMsg = XSwingUtils.u(args);
+			// The bar shows it later on the event thread, never under this lock, which the cancel
+			// action holds there.
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					progressBar.setString(stepMsg);
+				}
+			});
 			// Messages are appended with no separator, encoded in the platform default charset.
 			logRaf.write(stepMsg.getBytes());
 		}
@@ -268,7 +303,7 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 		}
 	}
 	
-	public void process(int stepNum, Object... args) {
+	public void process(final int stepNum, Object... args) {
 		this.lockProcess.lock();
 		try {
 			if (this.stopType == EStopType.canceled) {
@@ -276,13 +311,23 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 			}
 			// A step of -1 keeps the current value and only updates the message.
 			if (stepNum != -1) {
-				progressBar.setValue(stepNum);
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						progressBar.setValue(stepNum);
+					}
+				});
 			}
 			if (args == null || args.length == 0) {
 				return;
 			}
-			String stepMsg = XSwingUtils.u(args);
-			progressBar.setString(stepMsg);
+			final String stepMsg = XSwingUtils.u(args);
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					progressBar.setString(stepMsg);
+				}
+			});
 			logRaf.write(stepMsg.getBytes());
 			
 		}
@@ -293,7 +338,16 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 		}
 	}
 	
-	public void stop(EStopType stopType) {
+	public void stop(final EStopType stopType) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			XSwingUtils.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					stop(stopType);
+				}
+			});
+			return;
+		}
 		this.stopType = stopType;
 		// Details becomes usable only from here on. The bar is pushed to its maximum, and its text
 		// shows the canceled or stopped state.

@@ -24,6 +24,7 @@ import net.fenvilin.commons.DateUtils;
 import net.fenvilin.commons.IProgress;
 import net.fenvilin.commons.StringsUtils;
 import net.fenvilin.xswing.util.IUserExperience;
+import net.fenvilin.xswing.util.XSwingUtils;
 
 /**
  * Status bar plus a card container whose body card holds all client content; the block card is
@@ -225,6 +226,16 @@ public class XSwingProgressPanel extends JPanel implements ISwingProgress,IProgr
 	
 	@Override
 	public void xProgressStart(final AWTEvent evt) {
+		// Called from a worker: the panel is changed on the event thread, and the worker waits.
+		if( !SwingUtilities.isEventDispatchThread() ) {
+			XSwingUtils.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					xProgressStart(evt);
+				}
+			});
+			return;
+		}
 		// Remove-then-add keeps a single registration when a progress is started repeatedly.
 		if(progressBlockable) {
 			containerPanel.removeComponentListener(blockPanel);
@@ -275,7 +286,7 @@ public class XSwingProgressPanel extends JPanel implements ISwingProgress,IProgr
 		// a leading "no_r_n" marker: short timestamp, marker skipped, no line break
 		if( args == null || args.length <=0 || !"no_r_n".equals(args[0]) ){
 			buf.append(DateUtils.nowDate("'['MM-dd HH:mm:ss'] '"));
-			for( Object arg : args  )
+			for( Object arg : args == null ? new Object[0] : args )
 				buf.append( String.valueOf( arg ) );
 			buf.append("\r\n");
 		} else {
@@ -311,7 +322,16 @@ public class XSwingProgressPanel extends JPanel implements ISwingProgress,IProgr
 	}
 
 	@Override
-	public void stop(EStopType stopType) {
+	public void stop(final EStopType stopType) {
+		if( !SwingUtilities.isEventDispatchThread() ) {
+			XSwingUtils.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					stop(stopType);
+				}
+			});
+			return;
+		}
 		progressStatusBar.stop(stopType);
 		if( progressBlockable )
 			containerLayout.show(containerPanel, CARD_BODY);
@@ -341,8 +361,8 @@ public class XSwingProgressPanel extends JPanel implements ISwingProgress,IProgr
 	}
 
 	/**
-	 * The action runs on the SwingWorker thread, not the event thread. The finally block marks it
-	 * finished unless it was canceled, even if the action throws.
+	 * The action runs on the SwingWorker thread, not the event thread. An exception from it is
+	 * printed, and the finally block marks it finished unless it was canceled.
 	 */
 	public final void processSwingProgressAction( final ActionEvent event , final ActionListener action ) {
 		SwingWorker<Void,Void> swingWorker = new SwingWorker<Void,Void>() {
@@ -351,6 +371,8 @@ public class XSwingProgressPanel extends JPanel implements ISwingProgress,IProgr
 				try {
 					xProgressStart(event);
 					action.actionPerformed(event);
+				} catch (Exception ex) {
+					ex.printStackTrace();
 				} finally {
 					if( ISwingProgress.EStopType.canceled != stopState() ){
 						stop(ISwingProgress.EStopType.finished);

@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.StringReader;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +22,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JRootPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.View;
@@ -251,6 +253,20 @@ public final class XSwingUtils {
      */
     public static void center(Window window) {
         window.setLocationRelativeTo(null);
+    }
+
+    /**
+     * Runs the task on the event thread and waits for it; not to be called on the event thread. An
+     * unchecked exception from the task is thrown again here, others come wrapped.
+     */
+    public static void invokeAndWait(Runnable task) {
+        try {
+            SwingUtilities.invokeAndWait(task);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+        }
     }
 
     /**

@@ -5,7 +5,15 @@ import static org.junit.Assert.*;
 
 import java.awt.AWTEvent;
 import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.Charset;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -13,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -36,7 +45,21 @@ public class XSwingProgressPanelTest {
 		Assume.assumeTrue(Charset.defaultCharset().newEncoder().canEncode("第一步"));
 		XSwingProgressPanel panel = show(new XSwingProgressPanel(null));
 		XSwingProgressBar bar = panel.getProgressStatusBar();
-		new XSwingProgressAction(panel) {
+		// what the run changes on the bar and the block panel, when done off the event thread
+		List<Object> offEdt = new CopyOnWriteArrayList<Object>();
+		edt(() -> {
+			JProgressBar pb = one(bar, JProgressBar.class, p -> true);
+			pb.addChangeListener(e -> { if (!SwingUtilities.isEventDispatchThread()) offEdt.add("value"); });
+			pb.addPropertyChangeListener(e -> { if (!SwingUtilities.isEventDispatchThread()) offEdt.add(e.getPropertyName()); });
+			one(panel, BlockLogPanel.class, b -> true).addContainerListener(new ContainerAdapter() {
+				@Override
+				public void componentAdded(ContainerEvent e) {
+					if (!SwingUtilities.isEventDispatchThread()) offEdt.add("added");
+				}
+			});
+			return null;
+		});
+		new XSwingProgressAction(panel, true) {
 			@Override
 			protected void workInBackground(AWTEvent evt) {
 				panel.setCount(2);
@@ -59,6 +82,47 @@ public class XSwingProgressPanelTest {
 		});
 		assertEquals(2, lines.length);
 		assertTrue(lines[0], lines[0].matches("\\(1/2\\) \\[\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\] 第一步"));
+		assertEquals("[]", offEdt.toString());
+	}
+
+	@Test
+	public void secondClickDuringARunStartsNothing() throws Exception {
+		XSwingProgressPanel panel = show(new XSwingProgressPanel(null));
+		AtomicInteger runs = new AtomicInteger();
+		CountDownLatch release = new CountDownLatch(1);
+		XSwingProgressAction action = new XSwingProgressAction(panel) {
+			@Override
+			protected void workInBackground(AWTEvent evt) {
+				runs.incrementAndGet();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		ActionEvent click = new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "run");
+		edt(() -> { action.actionPerformed(click); return null; });
+		waitFor(() -> runs.get() == 1);
+		edt(() -> { action.actionPerformed(click); return null; });
+		Thread.sleep(300);
+		release.countDown();
+		waitFor(() -> panel.stopState() == EStopType.finished);
+		assertEquals(1, runs.get());
+	}
+
+	@Test
+	public void failingActionIsReported() throws Exception {
+		XSwingProgressPanel panel = show(new XSwingProgressPanel(null));
+		PrintStream err = System.err;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(buf, true));
+		try {
+			panel.processSwingProgressAction(null, e -> { throw new IllegalStateException("action failed"); });
+			waitFor(() -> panel.stopState() == EStopType.finished);
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(buf.toString().contains("action failed"));
 	}
 
 	@Test
