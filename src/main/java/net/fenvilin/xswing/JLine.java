@@ -121,12 +121,12 @@ public class JLine extends JComponent
 			return super.getMinimumSize();
 		
 		Dimension d = new Dimension(5, 5);
-		// only the cross axis follows lineWidth and the length stays 5, e.g. a horizontal line
-		// with lineWidth 2 gives 5 by 2.
+		// only the cross axis follows lineWidth and the length stays 5, e.g. a plain horizontal line
+		// with lineWidth 2 gives 5 by 2. A lowered line takes one pixel more for its highlight.
 		if (this.orientation == SwingConstants.HORIZONTAL)
-			d.height = this.lineWidth;
+			d.height = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
 		else
-			d.width = this.lineWidth;
+			d.width = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
 	    return d;
 	}
 	
@@ -139,12 +139,13 @@ public class JLine extends JComponent
 		if (this.isPreferredSizeSet())
 			return super.getPreferredSize();
 		
-	    // the preferred length along the line is 20, and the thickness is lineWidth.
+	    // the preferred length along the line is 20, and the thickness is lineWidth, plus one for
+	    // a lowered line's highlight.
 	    Dimension d = new Dimension(20, 20);
 	    if (this.orientation == SwingConstants.HORIZONTAL)
-	    	d.height = this.lineWidth;
+	    	d.height = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
 	    else
-	    	d.width = this.lineWidth;
+	    	d.width = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
 	    return d;
 	}
 	
@@ -157,13 +158,13 @@ public class JLine extends JComponent
 		if (this.isMaximumSizeSet())
 			return super.getMaximumSize();
 		
-		// the line may stretch without bound along its length but never beyond lineWidth across
-		// it.
+		// the line may stretch without bound along its length but never beyond its thickness
+		// across it: lineWidth, plus one for a lowered line's highlight.
 		Dimension d = new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE); 
 	    if (this.orientation == SwingConstants.HORIZONTAL)
-	        d.height = this.lineWidth;
+	        d.height = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
 	    else
-	        d.width = this.lineWidth;
+	        d.width = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
 	    return d;
     }
 }

@@ -142,7 +142,7 @@ public class JSqueezedTextLabel extends JLabel {
 			}
 			currentParent = null;
 			if (currentTip != null) {
-				currentTip.removeMouseMotionListener(this);
+				currentTip.removeMouseListener(this);
 			}
 			currentTip = null;
 		}

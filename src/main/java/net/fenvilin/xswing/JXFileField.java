@@ -206,7 +206,10 @@ public class JXFileField extends JComponent {
 				}
 				setSelectedFiles(coll.toArray(new File[0]));
 			} else {
-				setSelectedFile(new File(files[0]));
+				// A rejected path leaves no earlier file selected behind the text.
+				if (!setSelectedFile(new File(files[0]))) {
+					chooser.setSelectedFile(null);
+				}
 			}
 		}
 	}
@@ -314,7 +317,8 @@ public class JXFileField extends JComponent {
 
 	public boolean setSelectedFile(File file) {
 		// A file the current filter rejects leaves both the chooser and the text unchanged and
-		// returns false. Null clears both.
+		// returns false. Null clears both. A path with a comma is quoted, as check() splits at
+		// unquoted commas.
 		if (file != null && !chooser.getFileFilter().accept(file)) {
 			return false;
 		}
@@ -322,7 +326,7 @@ public class JXFileField extends JComponent {
 		if (file == null) {
 			textField.setText(null);
 		} else {
-			textField.setText(file.getPath());
+			textField.setText(file.getPath().indexOf(',') < 0 ? file.getPath() : "\"" + file.getPath() + "\"");
 		}
 		return true;
 	}
@@ -424,8 +428,8 @@ public class JXFileField extends JComponent {
 	 * 递归搜索文件夹结构列表
 	 */
 	private final void listSubFiles(Collection<File> result, File file, FileFilter filter) {
-		// Missing paths are skipped silently.
-		if (!file.exists()) {
+		// Missing paths, and the null of an empty single selection, are skipped silently.
+		if (file == null || !file.exists()) {
 			return;
 		}
 		// In DIRECTORIES_ONLY mode a directory is tested itself instead of being searched.

@@ -54,6 +54,7 @@ public class L2fprodTest {
 		assertEquals(12, integer.getValue());
 
 		JCalendarDatePropertyEditor date = new JCalendarDatePropertyEditor("yyyy/MM/dd", Locale.CHINA);
+		assertEquals("", date.getAsText());
 		date.setValue(new GregorianCalendar(2024, Calendar.MARCH, 15).getTime());
 		date.setValue(null);
 		assertEquals("2024/03/15", date.getAsText());

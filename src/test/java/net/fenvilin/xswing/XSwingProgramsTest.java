@@ -99,6 +99,11 @@ public class XSwingProgramsTest {
 			assertTrue(name.getX() < nameField.getX() && nameField.getX() + nameField.getWidth() <= age.getX());
 			assertTrue(comment.getY() >= name.getY() + name.getHeight());
 			assertEquals(5, all((Container) strip, JButton.class, b -> b.getX() + b.getWidth() <= strip.getWidth()).size());
+			// a row added later gets its own cell when laid out again at the same size
+			JLabel added = new JLabel("Added");
+			grid.add(added);
+			grid.validate();
+			assertTrue(added.getHeight() > 0 && added.getY() >= strip.getY() + strip.getHeight());
 			return null;
 		});
 	}

@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
+import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Stroke;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.jdesktop.swingx.JXTipOfTheDay.ShowOnStartupChoice;
 import org.jdesktop.swingx.tips.DefaultTip;
@@ -27,7 +32,9 @@ import org.jdesktop.swingx.tips.DefaultTipOfTheDayModel;
 import org.jdesktop.swingx.tips.TipOfTheDayModel.Tip;
 import org.junit.Test;
 
+import net.fenvilin.xswing.border.DropShadowBorder;
 import net.fenvilin.xswing.border.EtchedEdgeBorder;
+import net.fenvilin.xswing.border.RoundedBoxBorder;
 import net.fenvilin.xswing.progress.BlockGlassPanel;
 import net.fenvilin.xswing.util.JavaHelp;
 import net.fenvilin.xswing.util.XSwingUtils;
@@ -160,5 +167,39 @@ public class XSwingWidgetsTest {
 		assertEquals(light.getRGB(), img.getRGB(5, 9));
 		assertEquals(0xFF000000, img.getRGB(5, 0));
 		assertEquals(0xFF000000, img.getRGB(0, 4));
+	}
+
+	@Test
+	public void loweredLineShowsItsHighlightAndBordersKeepTheGraphics() throws Exception {
+		JLine line = new JLine();
+		line.setBackground(Color.GRAY);
+		line.setSize(line.getPreferredSize());
+		BufferedImage img = new BufferedImage(line.getWidth(), line.getHeight(), BufferedImage.TYPE_INT_RGB);
+		line.paint(img.getGraphics());
+		assertEquals(Color.GRAY.darker().getRGB(), img.getRGB(5, 0));
+		assertEquals(Color.GRAY.brighter().getRGB(), img.getRGB(5, 1));
+
+		JPanel p = new JPanel();
+		Graphics2D g = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB).createGraphics();
+		Stroke stroke = g.getStroke();
+		new DropShadowBorder().paintBorder(p, g, 0, 0, 40, 40);
+		assertSame(stroke, g.getStroke());
+		p.setBorder(new RoundedBoxBorder());
+		assertEquals(p.getInsets(), p.getInsets(new Insets(0, 0, 0, 0)));
+	}
+
+	@Test
+	public void singleFileFieldReturnsTheFileItShows() throws Exception {
+		edt(() -> {
+			JXFileField field = new JXFileField();
+			assertEquals(0, field.getAcceptedFiles().length);
+			File comma = new File(System.getProperty("java.io.tmpdir"), "a,b.txt");
+			field.setSelectedFile(comma);
+			assertEquals(comma, field.getSelectedFile());
+			field.setFileFilter(new FileNameExtensionFilter("text", "txt"));
+			field.textField.setText("c.png");
+			assertNull(field.getSelectedFile());
+			return null;
+		});
 	}
 }

@@ -44,6 +44,7 @@ public class DropShadowBorder extends PaddedBorder
       Color oldColor = g2.getColor();
       Shape oldClip = g2.getClip();
       Composite oldComposite = g2.getComposite();
+      Stroke oldStroke = g2.getStroke();
       Object oldAAHint = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
       Object oldDither = g2.getRenderingHint(RenderingHints.KEY_DITHERING);
       // A missing dithering hint is restored as the default value rather than as null.
@@ -99,6 +100,7 @@ public class DropShadowBorder extends PaddedBorder
       g2.setColor(oldColor);
       g2.setClip(oldClip);
       g2.setComposite(oldComposite);
+      g2.setStroke(oldStroke);
       g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldAAHint);
       g2.setRenderingHint(RenderingHints.KEY_DITHERING, oldDither);
    }

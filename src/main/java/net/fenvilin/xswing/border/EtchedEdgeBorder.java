@@ -100,15 +100,16 @@ public class EtchedEdgeBorder extends PaddedBorder
          hiliteColor = SystemColor.controlLtHighlight;
 
       // Each light line lies one pixel below or right of its shadow line: y2 under y1, y4 under
-      // y3, and x2 and x4 right of x1 and x3.
+      // y3, and x2 and x4 right of x1 and x3. The far lines sit two pixels in from the margin even
+      // where that edge is not etched, so the near edges' lines end there.
       int x1 = x + leftMargin;
       int x2 = x1 + 1;
-      int x3 = (x + width - rightMargin) - right;
+      int x3 = (x + width - rightMargin) - 2;
       int x4 = x3 + 1;
 
       int y1 = y + topMargin;
       int y2 = y1 + 1;
-      int y3 = (y + height - bottomMargin) - bottom;
+      int y3 = (y + height - bottomMargin) - 2;
       int y4 = y3 + 1;
 
       // Edges are drawn top, left, bottom, right, and where lines meet the later edge's pixels

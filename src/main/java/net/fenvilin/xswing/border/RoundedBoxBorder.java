@@ -74,8 +74,9 @@ public class RoundedBoxBorder extends AbstractBorder
 
    public Insets getBorderInsets(Component c)
    {
-      // This form gives half the radius plus the thickness: 5 for the defaults.
-      int r = (ourRadius / 2) + ourThickness;
+      // Both forms give the full radius plus the thickness, 9 for the defaults, as Swing asks
+      // through either of them.
+      int r = ourRadius + ourThickness;
       return new Insets(r, r, r, r);
    }
 

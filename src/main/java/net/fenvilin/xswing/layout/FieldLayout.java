@@ -204,8 +204,9 @@ public void layoutContainer(Container target)
  final int y = in.top;
  final int w = d.width - (in.left + in.right);
  final int h = d.height - (in.top + in.bottom);
- // The grid counts its sizes as valid only when these bounds equal the previous ones. In that case
- // validate skips the recalculation and only repositions components.
+ // The grid counts its sizes as valid only when these bounds equal the previous ones and no
+ // invalidateLayout came between. In that case validate skips the recalculation and only
+ // repositions components.
  ourGrid.setBounds(x, y, w, h);
  ourGrid.validate();
  }
@@ -515,7 +516,8 @@ private boolean ourSizesValid = false;
 
 public void setBounds(int x, int y, int width, int height)
  {
- ourSizesValid = x == this.x && y == this.y && width == this.width && height == this.height;
+ // Same bounds keep the sizes valid only if nothing has invalidated them since.
+ ourSizesValid = ourSizesValid && x == this.x && y == this.y && width == this.width && height == this.height;
  super.setBounds(x, y, width, height);
  }
 

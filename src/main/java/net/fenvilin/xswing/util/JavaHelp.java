@@ -40,7 +40,7 @@ public final class JavaHelp {
 				if (helpDoc == null || "".equals(helpDoc)) {
 					return; // nothing to do
 				}
-				if (helpDoc.toLowerCase().startsWith("http://")) {
+				if (helpDoc.toLowerCase().startsWith("http://") || helpDoc.toLowerCase().startsWith("https://")) {
 					try { // if fail try other
 						uri = new URL(helpDoc).toURI();
 					} catch (Exception e) {

@@ -66,6 +66,11 @@ public class JCalendarDatePropertyEditor extends AbstractPropertyEditor
 	public String getAsText()
 	{
 		Date date = (Date) getValue();
+		// No date chosen gives empty text.
+		if (date == null)
+		{
+			return "";
+		}
 		// Formats with the pattern of the chooser's first format, not the chooser's own rendering.
 		SimpleDateFormat formatter = new SimpleDateFormat(getDateFormatString());
 		return formatter.format(date);
