@@ -15,6 +15,11 @@ public class DBField {
 		return name.equals(dbField.name);
 	}
 
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
+
 	public String name; // 字段名
 	public String alias; // 别名
 	public String text; // 文本信息

@@ -21,7 +21,12 @@ public class HttpClientUtils {
 		// A null content type means the entity supplies no Content-Type of its own.
 		FileEntity entity = new FileEntity(file, (String) null);
 		post.setEntity(entity);
-		// The response is not read, and HTTP error statuses do not throw.
-		http.execute(post);
+		// The response is not read, and HTTP error statuses do not throw; shutting the client
+		// down releases its connection.
+		try {
+			http.execute(post);
+		} finally {
+			http.getConnectionManager().shutdown();
+		}
 	}
 }

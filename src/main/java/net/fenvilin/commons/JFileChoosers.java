@@ -37,7 +37,7 @@ public final class JFileChoosers {
 		} catch (RuntimeException re) {
 
 			// Only a cause whose class is exactly IOException triggers the fallback. Any other
-			// failure, or a failed fallback, returns null.
+			// failure, or a failed fallback, throws the original exception.
 			if ((re.getCause() != null && re.getCause().getClass() == IOException.class)) {
 				try {
 					// 用新的 ShellFolderManager 替换 ShellFolder 中的管理器
@@ -70,6 +70,8 @@ public final class JFileChoosers {
 					t.printStackTrace();
 				}
 			}
+			if (jfc == null)
+				throw re;
 		}
 		return jfc;
 	}

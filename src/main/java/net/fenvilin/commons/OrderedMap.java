@@ -120,7 +120,7 @@ public final class OrderedMap<K, V> implements Serializable, Cloneable {
 		K obj;
 		for (int i = 0; i < keys.size(); i++) {
 			obj = keys.get(i);
-			if (obj == key || obj.equals(key)) {// 存在对象不实现Equals情况
+			if (obj == key || obj != null && obj.equals(key)) {// 存在对象不实现Equals情况
 				return i;
 			}
 		}
@@ -137,7 +137,7 @@ public final class OrderedMap<K, V> implements Serializable, Cloneable {
 		V obj;
 		for (int i = 0; i < values.size(); i++) {
 			obj = values.get(i);
-			if (obj == key || obj.equals(key)) {// 存在对象不实现Equals情况
+			if (obj == key || obj != null && obj.equals(key)) {// 存在对象不实现Equals情况
 				return i;
 			}
 		}

@@ -98,6 +98,11 @@ public class CommonsMiscTest {
 		assertEquals(java.util.Arrays.asList("b", "a"), map.keys());
 		assertEquals(Integer.valueOf(3), map.remove("b"));
 		assertEquals("a", map.get1(2));
+		map.put(null, null);
+		map.put("c", 4);
+		assertEquals(null, map.get("d"));
+		assertEquals("c", map.get1(4));
+		assertTrue(new java.util.HashSet<DBField>(java.util.Arrays.asList(new DBField("ID", 1))).contains(new DBField("ID", 12)));
 
 		VendorVersion v = VendorVersion.valueOf("abc_10_2");
 		assertEquals("ABC", v.vendor);

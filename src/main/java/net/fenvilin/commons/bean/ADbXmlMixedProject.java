@@ -65,7 +65,7 @@ public abstract class ADbXmlMixedProject extends AXmlProject {
 
     /**
      * Binds name, text and description to parameters 1 to 3 in that order. When all three bind it
-     * returns 4, so the caller can keep binding from that index.
+     * returns 4, so the caller can keep binding from that index; a failing bind throws.
      */
     public int doSerial(PreparedStatement pst) {
         int pos = 1;
@@ -74,6 +74,7 @@ public abstract class ADbXmlMixedProject extends AXmlProject {
             pst.setString(pos++, this.text);
             pst.setString(pos++, this.description);
         } catch (SQLException sqle) {
+            throw new RuntimeException(sqle);
         }
         return pos;
     }

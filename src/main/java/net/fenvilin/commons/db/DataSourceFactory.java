@@ -56,7 +56,11 @@ public final class DataSourceFactory implements Serializable, IReleaseable{
 		try {
 			setDataSource(BasicDataSourceFactory.createDataSource(settings));
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A pool that cannot be built or connect reaches the caller, as in setDataSource(DataSource).
+			if(e instanceof RuntimeException){
+				throw (RuntimeException)e;
+			}
+			throw new RuntimeException(e);
 		} 
 	}
 	public static final Properties getSettings(){
@@ -82,9 +86,12 @@ public final class DataSourceFactory implements Serializable, IReleaseable{
 			databaseType = EDatabaseType.whichOne(databaseMeta.getDatabaseProductName());
 			LOG.info("测试数据库连接池连接 DataSourceFactory.dataSource.connection 成功[DB="+databaseType+"]...........................................");
 		} catch (Exception e) {
-			// A source that cannot connect is dropped, so getDataSource throws; the replaced
-			// source is not restored.
+			// A source that cannot connect is dropped (a dbcp pool is closed), so getDataSource
+			// throws; the replaced source is not restored.
 			instance.dataSource = null;
+			if(dataSource instanceof BasicDataSource){
+				try{((BasicDataSource)dataSource).close();}catch (Exception e1) {}
+			}
 			if(e instanceof RuntimeException){
 				throw (RuntimeException)e;
 			}
@@ -124,9 +131,9 @@ public final class DataSourceFactory implements Serializable, IReleaseable{
 		// Null until a main source connects, or when the product is neither Oracle nor MySQL.
 		return databaseType;
 	}
-	// 获取主数据库的元数据信息
-	public static DatabaseMetaData getDatabaseMeta() {
-		return databaseMeta;
+	// 获取主数据库的元数据信息; 取自新借出的连接, 用完由调用者关闭其 getConnection()
+	public static DatabaseMetaData getDatabaseMeta() throws SQLException {
+		return getConnection().getMetaData();
 	}
 	@Override
 	public void release(){

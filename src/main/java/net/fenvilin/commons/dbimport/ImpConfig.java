@@ -103,7 +103,8 @@ public class ImpConfig {
 					wrongData(s);
 			}
 		} catch (Exception e) {
-			// the import stops silently at the first failure
+			// the import stops at the first failure, which reaches the caller
+			throw e;
 		}finally{
 			// finish runs even when a line throws and ends the loop.
 			finish();

@@ -48,6 +48,7 @@ public abstract class AFsDataEngineAccess implements IFsDataEngineWriter, IFsDat
 		// Every struct of fromReader is read and merged into the slot with the same key here,
 		// allocating one when missing; fromReader is released afterwards because the handle is
 		// releaseable.
+		final boolean[] merged = { true };
 		fromReader.handleStruct(new IFsDataStructHandle() {
 
 			public boolean isReleaseable() {
@@ -69,14 +70,15 @@ public abstract class AFsDataEngineAccess implements IFsDataEngineWriter, IFsDat
 					// 写回当前存储区
 					writeDataStruct(dataIndexInCurr, dataBuffInCurr);
 				} catch (IOException e) {
-					// An I/O failure skips only this struct; the scan continues.
+					// An I/O failure skips only this struct; the scan continues and the result is false.
 					e.printStackTrace();
+					merged[0] = false;
 				}
 				return true;
 			}
 		});
-		// Always false, whatever was merged.
-		return false;
+		// True only when every struct was merged.
+		return merged[0];
 	}
 
 	/**

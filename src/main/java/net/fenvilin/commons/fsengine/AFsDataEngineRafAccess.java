@@ -340,13 +340,13 @@ public abstract class AFsDataEngineRafAccess extends ACacheableFsDataEngineAcces
 			// -1 forces the header to be read again on next use.
 			lastDataIndex = -1;
 			swapDataIndexs.clear();
+			// close current engine, still under the lock so no read or write meets a closed channel.
+			IOUtils.closeIO(fc, raf);
+			// A null channel makes checkEngineAccessable reopen the file.
+			fc = null;
+			raf = null;
 			lockFc.unlock();
 		}
-		// close current engine.
-		IOUtils.closeIO(fc, raf);
-		// A null channel makes checkEngineAccessable reopen the file.
-		fc = null;
-		raf = null;
 	}
 
 }

@@ -40,20 +40,22 @@ public class FtpSession implements IReleaseable, Serializable {
 			conn = client.isConnected();
 			release();
 		} catch (Exception e) {
+			release();
 		}
 		return conn;
 	}
 
 	/**
 	 * Drops any live connection first, so each call starts logged in and positioned at
-	 * config.path.
+	 * config.path; a refused login throws.
 	 */
 	private final void checkOpened() throws IOException {
 		if (client.isConnected()) {
 			client.disconnect();
 		}
 		client.connect(config.host, config.port);
-		client.login(config.user, config.pass);
+		if (!client.login(config.user, config.pass))
+			throw new IOException("FTP login failed: " + client.getReplyString());
 		client.setFileType(FTPClient.BINARY_FILE_TYPE);
 		client.changeWorkingDirectory(config.path);
 	}
@@ -64,9 +66,12 @@ public class FtpSession implements IReleaseable, Serializable {
 			return;
 		}
 		client.connect(config.host, config.port);
-		client.login(config.user, config.pass);
+		if (!client.login(config.user, config.pass))
+			throw new IOException("FTP login failed: " + client.getReplyString());
 		client.setFileType(FTPClient.BINARY_FILE_TYPE);
+		// A relative path is taken from config.path, as when the session is already connected.
 		client.changeWorkingDirectory(config.path);
+		client.changeWorkingDirectory(path);
 	}
 
 	public InputStream openInStream() throws IOException {
@@ -152,7 +157,8 @@ public class FtpSession implements IReleaseable, Serializable {
 			file.fileName = ftpFile.getName();
 			file.filePath = "".equals(path) ? ftpFile.getName() : StringsUtils
 					.u(path, Character.valueOf('/'), ftpFile.getName());
-			file.lastModifiedTime = ftpFile.getTimestamp().getTimeInMillis();
+			// 0 when the listing gives no time that can be read.
+			file.lastModifiedTime = ftpFile.getTimestamp() == null ? 0 : ftpFile.getTimestamp().getTimeInMillis();
 			file.fileSize = ftpFile.getSize();
 			filePaths.add(file);
 		}

@@ -40,6 +40,10 @@ public class LocalHistoryManager implements IHistoryManager {
 				if ((line = this.raf.readLine()) == null) {
 					break;
 				}
+				// A line blanked by removeHistory holds no name.
+				if (line.trim().length() == 0) {
+					continue;
+				}
 				// readLine maps each byte to one char, so re-encoding as ISO-8859-1 recovers the
 				// raw bytes before they are decoded as GBK.
 				this.histories.put(new String(line.getBytes("ISO-8859-1"), "GBK"), lineNum);
@@ -63,7 +67,10 @@ public class LocalHistoryManager implements IHistoryManager {
 	public void addHistory(final String name) {
 		try {
 			// The offset is taken before writing because the pointer sits at the end of the file.
-			// Adding a name twice keeps only the newer offset.
+			// A name already kept is not written again, so removing it blanks its only line.
+			if (this.histories.containsKey(name)) {
+				return;
+			}
 			this.histories.put(name, this.raf.getFilePointer());
 			this.raf.write(name.getBytes("GBK"));
 			this.raf.writeBytes("\r\n");

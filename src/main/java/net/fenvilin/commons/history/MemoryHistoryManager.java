@@ -53,9 +53,14 @@ public class MemoryHistoryManager implements IHistoryManager {
 	 */
 	@Override
 	public Collection<String> listHistories() {
-		// The live set is returned without locking, so later changes through this manager show up
-		// in it.
-		return this.histories;
+		// A copy taken under the read lock, so it can be iterated while other threads add or
+		// remove names; later changes do not show up in it.
+		this.lockR.lock();
+		try {
+			return new HashSet<String>(this.histories);
+		} finally {
+			this.lockR.unlock();
+		}
 	}
 
 	/**

@@ -52,8 +52,8 @@ public class JarResourceExtract {
 		final StringBuffer fileUrl = new StringBuffer();
 		try {
 			// Decoding turns escapes such as %20 back into characters so the path can be used as a
-			// file path.
-			fileUrl.append(URLDecoder.decode(pkgUrl.toExternalForm(), "UTF-8"));
+			// file path; a literal '+' is kept rather than read as a space.
+			fileUrl.append(URLDecoder.decode(pkgUrl.toExternalForm().replace("+", "%2B"), "UTF-8"));
 		} catch (UnsupportedEncodingException e1) {
 			fileUrl.append(pkgUrl.toExternalForm());
 		}
@@ -76,14 +76,18 @@ public class JarResourceExtract {
 		if (fileUrl.indexOf(":") != -1) {
 			fileUrl.deleteCharAt(0);
 		}
-		// Everything before the class path is the classes root. Its length later trims each parent
-		// path to a relative one.
+		// Everything before the class path is the classes root. Its canonical length later trims
+		// each canonical parent path to a relative one.
 		final String classesDir = fileUrl.substring(0, fileUrl.indexOf(pkgPath));
 		if (extractProgress != null) {
 			extractProgress.onProgress(classesDir, "/", "开始从目录:" + classesDir + "抽取文件...");
 		}
-		this.doExtractDirectoryResource(classesDir.length(),
-				new File(classesDir), extractProgress);
+		try {
+			this.doExtractDirectoryResource(new File(classesDir).getCanonicalPath().length(),
+					new File(classesDir), extractProgress);
+		} catch (IOException e) {
+			throw new ExtractException(e);
+		}
 
 	}
 

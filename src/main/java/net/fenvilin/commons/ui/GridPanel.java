@@ -62,16 +62,15 @@ public class GridPanel extends JPanel
 					{
 						int aX = e.getX();
 						int aY = e.getY();
-						// Integer division truncates toward zero, so points up to one cell left of
-						// or above the grid still map to cell 0. values is indexed [row][col] like
-						// the colours.
-						int xCell = (aX-GridPanel.this.border-20)/cellsize;
-						int yCell = (aY-GridPanel.this.border)/cellsize;
+						// Floor division, so points left of or above the grid give negative cells.
+						// values is indexed [row][col] like the colours.
+						int xCell = Math.floorDiv(aX-GridPanel.this.border-20, cellsize);
+						int yCell = Math.floorDiv(aY-GridPanel.this.border, cellsize);
 						setToolTipText(values[yCell][xCell]+"");
 					} catch (Exception ex)
 					{
 						// Reached for indices outside values, including negative ones from points
-						// far into the border.
+						// in the border.
 						setToolTipText(null);
 					}
 				}

@@ -244,4 +244,36 @@ public class MariaDbTest {
 		assertTrue(EValidate.bool.validate("TRUE", null));
 		assertFalse(EValidate.bool.validate("yes", null));
 	}
+
+	/** 连不上的设置报错, 而非只打印 */
+	@Test
+	public void unusableSettingsThrow() {
+		Properties bad = settings();
+		bad.setProperty("password", "wrong");
+		try {
+			DataSourceFactory.setDataSource(bad);
+			org.junit.Assert.fail();
+		} catch (RuntimeException expected) {
+		} finally {
+			DataSourceFactory.setDataSource(settings());
+		}
+	}
+
+	/** 元数据取自调用者自己借出、由其关闭的连接 */
+	@Test
+	public void databaseMetaHasItsOwnConnection() throws Exception {
+		java.sql.DatabaseMetaData meta = DataSourceFactory.getDatabaseMeta();
+		try {
+			assertFalse(meta.getConnection().isClosed());
+			assertTrue(meta.getTables(null, null, "TBL_PRJ_SYSVARS", null).next());
+		} finally {
+			meta.getConnection().close();
+		}
+	}
+
+	/** 导入中写库失败报到调用者 */
+	@Test(expected = org.springframework.dao.DataAccessException.class)
+	public void importFailureReachesTheCaller() throws Exception {
+		new Imp().run("id,name\n" + new String(new char[300]).replace('\0', 'x') + ",red\n");
+	}
 }

@@ -7,6 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -195,5 +196,25 @@ public class FsDataEngineTest {
 		};
 		assertEquals(16, e.readDataIndex("k1"));
 		assertEquals(-1, e.readDataIndex("k2"));
+	}
+
+	@Test
+	public void releaseWhileAnotherThreadReads() throws Exception {
+		SampleFsDataContext ctx = new SampleFsDataContext(16, 256, 8, 64);
+		final Engine e = new Engine(ctx, tmp.newFile("r.fs"), EFsDataAccess.readWrite);
+		e.write("k1", 7);
+		final AtomicBoolean stop = new AtomicBoolean();
+		Thread releaser = new Thread(() -> {
+			while (!stop.get())
+				e.release();
+		});
+		releaser.start();
+		try {
+			for (int i = 0; i < 20000; i++)
+				assertEquals(7, e.readDataStruct(16).getLong(8));
+		} finally {
+			stop.set(true);
+			releaser.join();
+		}
 	}
 }

@@ -118,6 +118,7 @@ public class FtpSessionTest {
 		for (FtpConfig f : new FtpSession(c).listFiles())
 			names.add(f.path + "|" + f.name);
 		assertEquals(Arrays.asList("/data/|a.txt", "/data/|odd.txt"), sorted(names));
+		assertEquals(2, new FtpSession(c).listDirectoryFiles().size());
 	}
 
 	/** 由 xml 配置发现资源, 读取, 改名备份与还原, 记入历史后不再列出 */
@@ -149,5 +150,15 @@ public class FtpSessionTest {
 		for (FtpFileResource r : rs)
 			l.add(r.getFullName());
 		return l;
+	}
+
+	/** 未连接时换到所给目录; 密码错时连接测试不通过 */
+	@Test
+	public void changeDirectoryAndWrongPassword() throws Exception {
+		FtpSession ftp = new FtpSession(cfg(null));
+		ftp.changeWorkingDirectory("in");
+		assertEquals("/data/in", ftp.client.printWorkingDirectory());
+		ftp.release();
+		assertFalse(new FtpSession(new FtpConfig("127.0.0.1", server.getServerControlPort(), "u", "x", "/data", null)).testConnnected());
 	}
 }

@@ -14,11 +14,11 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import net.fenvilin.commons.history.LocalHistoryManager;
+import net.fenvilin.commons.history.MemoryHistoryManager;
 import net.fenvilin.commons.jar.JarResourceExtract;
 import net.fenvilin.commons.jar.SampleExtractor;
 import net.fenvilin.commons.xml.W3cUtils;
@@ -83,12 +83,18 @@ public class CommonsResourceTest {
 		hist.release();
 
 		hist = new LocalHistoryManager(file);
-		Set<String> names = new HashSet<String>();
-		for (String name : hist.listHistories())
-			if (name.trim().length() > 0)
-				names.add(name);
-		assertEquals(new HashSet<String>(Arrays.asList("b.csv", "数据.csv")), names);
+		assertEquals(new HashSet<String>(Arrays.asList("b.csv", "数据.csv")), hist.listHistories());
 		hist.release();
+	}
+
+	@Test
+	public void memoryHistoryListStaysUsableWhileNamesChange() {
+		MemoryHistoryManager hist = new MemoryHistoryManager();
+		hist.addHistory("a.csv");
+		hist.addHistory("b.csv");
+		for (String name : hist.listHistories())
+			hist.removeHistory(name);
+		assertTrue(hist.listHistories().isEmpty());
 	}
 
 	@Test
