@@ -14,6 +14,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -145,6 +146,23 @@ public class ExampleActionsTest {
 		}.actionPerformed(new ActionEvent(app.xFrame, 0, "run")));
 		waitFor(() -> worker[0] != null && panel.stopState() == EStopType.finished);
 		assertFalse(worker[0].getName(), worker[0].getName().startsWith("AWT-EventQueue"));
+
+		// a monitored action without a progress runs its work all the same.
+		final CountDownLatch ran = new CountDownLatch(1);
+		ExampleAppTestSupport.onEdt(() -> new AppFrameMonitoredAction(null) {
+			protected AppFrameMonitoredTask<?, ?> createMonitoredTask(AWTEvent e) {
+				return new AppFrameMonitoredTask<Void, Void>(this, e) {
+					public String getTaskDesc() {
+						return "unmonitored";
+					}
+
+					protected void workInBackground(AWTEvent e) {
+						ran.countDown();
+					}
+				};
+			}
+		}.actionPerformed(new ActionEvent(app.xFrame, 0, "run")));
+		assertTrue(ran.await(20, TimeUnit.SECONDS));
 	}
 
 	private static void waitFor(Callable<Boolean> state) throws Exception {

@@ -10,10 +10,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
 
+import javax.swing.JComponent;
 import javax.swing.JMenuBar;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import net.fenvilin.appframe.AAppFrame;
 import net.fenvilin.appframe.XMenuBar;
@@ -47,12 +53,24 @@ public class ExampleAppFrameBootstrapTest {
 		platform.start();
 		Thread.sleep(500);
 
+		// the start changes no component off the event thread.
+		final Set<String> offEdt = Collections.synchronizedSet(new TreeSet<String>());
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (!SwingUtilities.isEventDispatchThread()) {
+					offEdt.add(c.getClass().getName());
+				}
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
 		final AAppFrame app;
 		try {
 			app = ExampleAppTestSupport.start(null);
 		} finally {
 			System.setOut(stdout);
 		}
+		assertEquals(Collections.emptySet(), offEdt);
 		assertTrue(app.xFrame instanceof MDIFrame);
 		assertEquals("Example App 1.0.0 - By Examplesoft, Inc.", app.xFrame.getTitle());
 		List<String> menus = ExampleAppTestSupport.onEdt(() -> {

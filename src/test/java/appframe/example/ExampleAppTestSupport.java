@@ -73,6 +73,9 @@ public final class ExampleAppTestSupport {
 		}
 		Beans.setDesignTime(true);
 		Locale.setDefault(Locale.CHINA);
+		// MouseEvent's class is set up before any window shows: set up first by a test's event on the event thread while
+		// the toolkit thread meets the pointer on the new window, the two threads wait on each other for good.
+		Class.forName("java.awt.event.MouseEvent");
 		Application.launch(TestExampleApp.class, new String[0]);
 		long deadline = System.currentTimeMillis() + 60000;
 		while (!(READY.getCount() == 0 && AAppFrame.APP.xFrame != null && AAppFrame.APP.xFrame.isShowing())) {

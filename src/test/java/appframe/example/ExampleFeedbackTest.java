@@ -20,7 +20,8 @@ import net.fenvilin.appframe.feedback.AppFeedbackPanel;
 import org.junit.Test;
 
 /**
- * 帮助 / 意见反馈: each faulty field is refused in turn, then the feedback is sent to the feedback server's stand-in.
+ * 帮助 / 意见反馈: each faulty field is refused in turn, then the feedback is sent, once, to the feedback server's
+ * stand-in.
  */
 public class ExampleFeedbackTest {
 	private AppFeedbackPanel panel;
@@ -45,13 +46,16 @@ public class ExampleFeedbackTest {
 	}
 
 	private String submit(String content, String name, String phone, String mail) throws Exception {
+		JButton submit = await(JButton.class, b -> "提交反馈".equals(b.getText()) && b.isEnabled());
 		CompletableFuture<String> message = CompletableFuture.supplyAsync(() -> ExampleAppTestSupport.answer("", 0, 20000));
 		ExampleAppTestSupport.onEdt(() -> {
 			find(panel, JTextPane.class, p -> true).setText(content);
 			find(panel, JTextField.class, f -> "appFeed.userName".equals(f.getName())).setText(name);
 			find(panel, JTextField.class, f -> "appFeed.userPhone".equals(f.getName())).setText(phone);
 			find(panel, JTextField.class, f -> "appFeed.userMail".equals(f.getName())).setText(mail);
-			find(panel, JButton.class, b -> "提交反馈".equals(b.getText())).doClick();
+			// a fast double click: the second one sends nothing.
+			submit.doClick();
+			submit.doClick();
 		});
 		return message.get();
 	}

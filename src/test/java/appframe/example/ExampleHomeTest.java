@@ -10,11 +10,15 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 import net.fenvilin.appframe.AAppFrame;
 import net.fenvilin.appframe.home.AppHome;
+import net.fenvilin.appframe.workspace.IWorkspaceListener;
 import net.fenvilin.commons.bean.AProject;
 
 import org.jdesktop.swingx.JXHeader;
@@ -22,7 +26,7 @@ import org.junit.Test;
 
 /**
  * 帮助 / 首页 opens the home with the example's page; workspaces are kept in the local storage and switching to one
- * makes it current.
+ * makes it current; the exit reaches every workspace listener.
  */
 public class ExampleHomeTest {
 
@@ -46,5 +50,16 @@ public class ExampleHomeTest {
 		// The switch opens 首页 again: the new view has its own page, the first keeps its one.
 		assertNotNull(find(await(AppHome.class, h -> h != home), JXHeader.class, h -> h != page));
 		assertTrue(SwingUtilities.isDescendingFrom(page, home));
+
+		// at the exit every listener hears of it, also when one before it leaves the list meanwhile.
+		final List<AProject> told = new ArrayList<AProject>();
+		app.getWorkspaces().addWorkspaceListener(new IWorkspaceListener() {
+			public void onWorkspaceChanged(AProject oldWork, AProject newWork) {
+				app.getWorkspaces().removeWorkspaceListener(this);
+			}
+		});
+		app.getWorkspaces().addWorkspaceListener((oldWork, newWork) -> told.add(oldWork));
+		ExampleAppTestSupport.onEdt(() -> app.exitNoConfirm());
+		assertEquals(Arrays.asList(w1), told);
 	}
 }

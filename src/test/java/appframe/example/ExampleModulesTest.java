@@ -95,6 +95,17 @@ public class ExampleModulesTest {
 		JToolBar files = (JToolBar) FeatureTestSupport.find(app.xToolBar, JToolBar.class, t -> "文件栏".equals(t.getName()));
 		assertSame(module.open, ((javax.swing.AbstractButton) files.getComponent(0)).getAction());
 
+		// a menu of the bar moved right after, or before, a menu behind it lands next to that menu.
+		final JMenu edit = new JMenu("编辑");
+		edit.setName("editMenu");
+		ExampleAppTestSupport.onEdt(() -> {
+			bar.insertJMenuBefore(edit, XMenuBar.id_toolMenu);
+			bar.insertJMenuAfter(bar.getMenu(0), "editMenu");
+		});
+		assertEquals(Arrays.asList(0, 1), Arrays.asList(indexOf(bar, "editMenu"), indexOf(bar, "fileMenu")));
+		ExampleAppTestSupport.onEdt(() -> bar.insertJMenuBefore(edit, XMenuBar.id_toolMenu));
+		assertEquals(Arrays.asList(1, 2), Arrays.asList(indexOf(bar, "editMenu"), indexOf(bar, XMenuBar.id_toolMenu)));
+
 		// a monitor added, then removed, after the start is told of the menus, which still open by mouse.
 		final List<JMenuItem> seen = new ArrayList<JMenuItem>();
 		final XMenuMonitorListener monitor = seen::add;

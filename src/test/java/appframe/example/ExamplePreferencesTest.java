@@ -4,6 +4,7 @@ import static appframe.example.FeatureTestSupport.await;
 import static appframe.example.FeatureTestSupport.click;
 import static appframe.example.FeatureTestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
@@ -21,7 +22,8 @@ import net.fenvilin.appframe.syssets.PreferencesDialog;
 import org.junit.Test;
 
 /**
- * 工具 / 系统配置 opens the preferences; 保存 stores the frame type and the exit question, which is then off.
+ * 工具 / 系统配置 opens the preferences; 保存 stores the frame type and the exit question, which is then off, also
+ * in the preferences opened again after 关闭.
  */
 public class ExamplePreferencesTest {
 
@@ -42,8 +44,17 @@ public class ExamplePreferencesTest {
 		assertEquals("dockFrame", stored.get("AF_Type"));
 		assertEquals(Boolean.FALSE, stored.get("syssets.closeAppCfm"));
 
+		// 关闭 after 保存 keeps what was saved: the preferences open again with it.
+		ExampleAppTestSupport.onEdt(() -> find(dialog, JButton.class, b -> "关闭".equals(b.getText())).doClick());
+		click("工具", "系统配置");
+		final PreferencesDialog again = await(PreferencesDialog.class, d -> d != dialog);
+		assertFalse(ExampleAppTestSupport.onEdt(() -> {
+			find(again, JList.class, l -> true).setSelectedValue("操作提示管理", false);
+			return find(again, JCheckBox.class, b -> "确认退出应用系统".equals(b.getText())).isSelected();
+		}));
+
 		ExampleAppTestSupport.onEdt(() -> {
-			dialog.dispose();
+			again.dispose();
 			app.xFrame.dispatchEvent(new WindowEvent(app.xFrame, WindowEvent.WINDOW_CLOSING));
 		});
 		assertTrue(ExampleAppTestSupport.ended());

@@ -358,25 +358,39 @@ public abstract class AAppFrame extends SingleFrameApplication implements IWorks
 						// Load modules one by one
 						loadModules();
 
-						view.setMenuBar(xMenuBar);
-						xFrame.add(xToolBar, BorderLayout.NORTH);
-						xFrame.setStatusBar(xStatusBar);
+						// The Swing work runs on the event thread, in turn with the pack, show and ready there:
+						// the bars are put in the frame here, the listeners are told below, the frame is shown last.
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								view.setMenuBar(xMenuBar);
+								xFrame.add(xToolBar, BorderLayout.NORTH);
+								xFrame.setStatusBar(xStatusBar);
+							}
+						});
 
 						processStartSplash(resources.getString("splash.i7"));
 					} finally {
-						for (IAppFrameListener event : appFrameEvents) {
-							try {
-								event.onStarted();
-							} catch (Exception e) {
-								e.printStackTrace();
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								for (IAppFrameListener event : appFrameEvents) {
+									try {
+										event.onStarted();
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+								}
+								SwingUtilities.updateComponentTreeUI(xFrame);
 							}
-						}
-						SwingUtilities.updateComponentTreeUI(xFrame);
+						});
 					}
 					return null;
 				} finally {
 					sendPlatform("startupStep=-1,");
-					xFrame.setVisible(true);
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							xFrame.setVisible(true);
+						}
+					});
 					sendPlatform("startupStep=-1,");
 				}
 			}

@@ -444,6 +444,8 @@ public abstract class XMenuBar extends JMenuBar implements IAppModuleLoadListene
 	 *            指定的Name
 	 */
 	public void insertJMenuBefore(JMenu newMenu, String refMenu) {
+		// Removed first, so the indexes below are those of the bar the menu goes back into.
+		remove(newMenu);
 		int refMenuIdx = getMenuIndexByName(refMenu);
 		int availMenuMaxIdx = getAvailMenuMaxIdx();
 		// A missing reference (-1) is below any limit, so the menu is appended.
@@ -451,7 +453,6 @@ public abstract class XMenuBar extends JMenuBar implements IAppModuleLoadListene
 			refMenuIdx = availMenuMaxIdx;
 		}
 		
-		remove(newMenu);
 		if (refMenuIdx == -1) {
 			add(newMenu);
 		} else {
@@ -460,6 +461,8 @@ public abstract class XMenuBar extends JMenuBar implements IAppModuleLoadListene
 	}
 	
 	public void insertJMenuAfter(JMenu newMenu, String refMenu) {
+		// Removed first, so the indexes below are those of the bar the menu goes back into.
+		remove(newMenu);
 		int refMenuIdx = getMenuIndexByName(refMenu);
 		int availMenuMaxIdx = getAvailMenuMaxIdx();
 		// Example: reference at 1, limit 3: insert at 2. Reference at 3: clamped to 3. A missing
@@ -470,7 +473,6 @@ public abstract class XMenuBar extends JMenuBar implements IAppModuleLoadListene
 			refMenuIdx++;
 		}
 		
-		remove(newMenu);
 		if (refMenuIdx == -1) {
 			add(newMenu);
 		} else {

@@ -14,6 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingUtilities;
 
 import net.fenvilin.appframe.AAppFrame;
 import net.fenvilin.xswing.JMessage;
@@ -291,12 +292,18 @@ public class AppFeedbackPanel extends JPanel {
 	 */
 	protected void do_btnSubmit_actionPerformed(ActionEvent e) {
 		TaskService ts = app.context.getTaskService();
+		// The fields are read and the button is turned off here, on the event thread, so a second
+		// click sends nothing until finished() turns it on again.
+		final String contentTxt = textProbPane.getText().trim();
+		final String userNameTxt = fieldUserName.getText().trim();
+		final String userPhoneTxt = fieldUserPhone.getText().trim();
+		final String userMailTxt = fieldUserEmail.getText().trim();
+		btnSubmit.setEnabled(false);
 		// Validation and sending run inside a TaskService task, so send() is called from the
 		// task's background thread rather than the event thread.
 		ts.execute(new Task<Void, Void>(app) {
 			@Override
 			protected Void doInBackground() throws Exception {
-				final String contentTxt = textProbPane.getText().trim();
 				if (contentTxt.length() == 0) {// 无内容
 					JMessage.showWarningMessage(AppFeedbackPanel.this,
 							resources.getString("appFeed.noContent"));
@@ -309,39 +316,39 @@ public class AppFeedbackPanel extends JPanel {
 							resources.getString("appFeed.noContent1"));
 					return null;
 				}
-				final String userNameTxt = fieldUserName.getText().trim();
 				if (userNameTxt.length() == 0) {// 无姓名
 					JMessage.showWarningMessage(AppFeedbackPanel.this,
 							resources.getString("appFeed.noUserName"));
 					return null;
 				}
-				final String userMailTxt = fieldUserEmail.getText().trim();
 				if (userMailTxt.length() < 5 || !userMailTxt.contains("@")) {// 无效的mail
 					JMessage.showWarningMessage(AppFeedbackPanel.this,
 							resources.getString("appFeed.noUserMail"));
 					return null;
 				}
-				boolean sended = false;
-				// The finally block re-enables the button even if send throws. In that case the
-				// exception leaves doInBackground, and the result message and processCustomSended
-				// are skipped.
-				try {
-					btnSubmit.setEnabled(false);
-					// The phone is passed trimmed and may be an empty string.
-					sended = feedbackAction.feedbackSender.send(userNameTxt,
-							fieldUserPhone.getText().trim(), userMailTxt,
-							contentTxt);
-				} finally {
-					btnSubmit.setEnabled(true);
-				}
+				// If send throws, the exception leaves doInBackground, and the result message and
+				// processCustomSended are skipped; finished() turns the button on again all the same.
+				// The phone is passed trimmed and may be an empty string.
+				final boolean sended = feedbackAction.feedbackSender.send(userNameTxt,
+						userPhoneTxt, userMailTxt,
+						contentTxt);
 				// Both outcomes use the warning dialog and differ only in the resource key.
 				JMessage.showWarningMessage(AppFeedbackPanel.this, sended ? resources
 						.getString("appFeed.sendOk") : resources
 								.getString("appFeed.sendFail"));
-				// Called after the result message for both success and failure. The subclass in
-				// AppFeedbackAction closes and disposes the dialog here.
-				processCustomSended(sended);
+				// Called after the result message for both success and failure, on the event thread.
+				// The subclass in AppFeedbackAction closes and disposes the dialog here.
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						processCustomSended(sended);
+					}
+				});
 				return null;
+			}
+
+			@Override
+			protected void finished() {
+				btnSubmit.setEnabled(true);
 			}
 		});
 	}

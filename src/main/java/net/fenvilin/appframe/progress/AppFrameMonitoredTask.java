@@ -61,28 +61,30 @@ public abstract class AppFrameMonitoredTask<T,V> extends Task<T,V>{
 		 */
 		try{
 			// Indeterminate mode is switched on before start and always switched off again in
-			// finally.
-			if(action.indeterminate){
+			// finally. Without a progress object, as in the action, the work runs unmonitored.
+			if(action.indeterminate && action.swingProgress!=null){
 				action.swingProgress.xProgressIndeterminate(true) ;
 			}
-			action.swingProgress.xProgressStart(event) ;
-			// Exceptions from the work are printed and swallowed, so the task never ends with a
-			// failure.
+			if(action.swingProgress!=null){
+				action.swingProgress.xProgressStart(event) ;
+			}
+			// Exceptions from the work are printed and thrown on, so the task ends with a failure.
 			workInBackground(event);
 		}catch(Exception ex){
-			ex.printStackTrace();	//ignore it.
+			ex.printStackTrace();
+			throw ex;
 		}finally{
 			/**
 			 * 检查当前状态,如果不是"已经被停止",那么设置成"已经进入了完成状态".
 			 */
-			if(action.swingProgress.stopState()!=IProgress.EStopType.canceled){
+			if(action.swingProgress!=null && action.swingProgress.stopState()!=IProgress.EStopType.canceled){
 				action.swingProgress.stop(IProgress.EStopType.finished) ;
 			}
-			if(action.indeterminate){
+			if(action.indeterminate && action.swingProgress!=null){
 				action.swingProgress.xProgressIndeterminate(false);
 			}
 		}
-		// The result is always null.
+		// The result of a task that ends is always null.
 		return null ;
 	}
 	/**

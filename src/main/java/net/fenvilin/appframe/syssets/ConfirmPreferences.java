@@ -101,7 +101,7 @@ public class ConfirmPreferences extends JPanel implements IPreferences
 			if (comp instanceof JCheckBox)
 			{
 				final JCheckBox box = (JCheckBox) comp;
-				// This restores the values read when the panel was built.
+				// This restores the values read when the panel was built or last saved.
 				box.setSelected(initStates.get(box.getText()).booleanValue());
 			}
 		}
@@ -130,8 +130,9 @@ public class ConfirmPreferences extends JPanel implements IPreferences
 				final JCheckBox box = (JCheckBox) comp;
 				final String configLabel = box.getText();
 				// This only updates the user experience. The dialog writes it out after every
-				// panel has saved.
+				// panel has saved. The saved state is what closing the dialog restores from now on.
 				AAppFrame.APP.setUserExperience(experKeys.get(configLabel), box.isSelected());
+				initStates.put(configLabel, box.isSelected());
 			}
 		}
 	}

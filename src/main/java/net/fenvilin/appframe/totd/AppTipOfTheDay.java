@@ -1,6 +1,7 @@
 package net.fenvilin.appframe.totd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Random;
 
@@ -39,10 +40,10 @@ public abstract class AppTipOfTheDay extends JTipOfTheDay {
 		final String resourcePath = createResourcePath();
 		final Properties tips = new Properties();
 
-		try {
-			// The path is resolved against AppTipOfTheDay.class, so a relative path is read from
-			// this class's package.
-			tips.load(AppTipOfTheDay.class.getResourceAsStream(resourcePath));
+		// The path is resolved against AppTipOfTheDay.class, so a relative path is read from
+		// this class's package. The stream is closed after loading.
+		try (InputStream in = AppTipOfTheDay.class.getResourceAsStream(resourcePath)) {
+			tips.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -15,6 +15,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -210,33 +211,70 @@ public abstract class AAppUpgradePanel extends XSwingProgressPanel implements IA
 	return this.manualChecker;
     }
 
-    protected void do_btnCheckUpdate_actionPerformed(ActionEvent e) {
-	// Disabling first keeps the upgrade button off when the check fails or finds nothing.
-	btnUpdateToLatest.setEnabled(false);
-	// Marks this check as user-initiated. The startup timer clears the flag, so getLatestVerInfo
-	// can tell the two callers apart.
-	setManualChecker(true);
-	LatestVerInfo info = getLatestVerInfo();
-	// A null result means no update is needed. The panel then returns to "panel1".
-	if (info == null) {
-	    JMessage.showInfoMessage(this, resources.getString("AAppUpgradePanel.12"));
-	    ((CardLayout) contentPanel.center.getLayout()).show(contentPanel.center, "panel1");
+    /**
+     * Runs the Swing work on the event thread and waits for it, so that it never overlaps the
+     * progress work of the calling background thread.
+     */
+    private static void invokeAndWait(Runnable swingWork) {
+	if (SwingUtilities.isEventDispatchThread()) {
+	    swingWork.run();
 	    return;
 	}
-	fldVer.setText(info.productVersion.toString());
-	fldTime.setText(DateUtils.formatDateTime(info.releaseTime));
-	// A null description is shown as empty text.
-	txtDesc.setText(info.getDescription() == null ? "" : info.getDescription());
-
-	((CardLayout) contentPanel.center.getLayout()).show(contentPanel.center, "panel2");
-	btnUpdateToLatest.setEnabled(true);
+	try {
+	    SwingUtilities.invokeAndWait(swingWork);
+	} catch (Exception e) {
+	    throw new IllegalStateException(e);
+	}
     }
 
     /**
-     * Shows the details card before the upgrade starts.
+     * Runs in a background thread; the check stays there, and the components are changed on the
+     * event thread, in this order.
+     */
+    protected void do_btnCheckUpdate_actionPerformed(ActionEvent e) {
+	// Disabling first keeps the upgrade button off when the check fails or finds nothing.
+	invokeAndWait(new Runnable() {
+	    public void run() {
+		btnUpdateToLatest.setEnabled(false);
+	    }
+	});
+	// Marks this check as user-initiated. The startup timer clears the flag, so getLatestVerInfo
+	// can tell the two callers apart.
+	setManualChecker(true);
+	final LatestVerInfo info = getLatestVerInfo();
+	// A null result means no update is needed. The panel then returns to "panel1".
+	if (info == null) {
+	    JMessage.showInfoMessage(this, resources.getString("AAppUpgradePanel.12"));
+	    invokeAndWait(new Runnable() {
+		public void run() {
+		    ((CardLayout) contentPanel.center.getLayout()).show(contentPanel.center, "panel1");
+		}
+	    });
+	    return;
+	}
+	invokeAndWait(new Runnable() {
+	    public void run() {
+		fldVer.setText(info.productVersion.toString());
+		fldTime.setText(DateUtils.formatDateTime(info.releaseTime));
+		// A null description is shown as empty text.
+		txtDesc.setText(info.getDescription() == null ? "" : info.getDescription());
+
+		((CardLayout) contentPanel.center.getLayout()).show(contentPanel.center, "panel2");
+		btnUpdateToLatest.setEnabled(true);
+	    }
+	});
+    }
+
+    /**
+     * Shows the details card, on the event thread, before the upgrade starts in this background
+     * thread.
      */
     protected void do_btnUpdateToLatest_actionPerformed(ActionEvent e) {
-	((CardLayout) contentPanel.center.getLayout()).show(contentPanel.center, "panel2");
+	invokeAndWait(new Runnable() {
+	    public void run() {
+		((CardLayout) contentPanel.center.getLayout()).show(contentPanel.center, "panel2");
+	    }
+	});
 	upgradeToLatest();
     }
 

@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import net.fenvilin.appframe.AAppFrame;
@@ -19,6 +20,7 @@ import net.fenvilin.xswing.JMessage;
 import net.fenvilin.xswing.util.XSwingUtils;
 
 import org.jdesktop.application.ResourceMap;
+import org.jdesktop.application.Task;
 
 /**
  * 应用软件更新Action. 
@@ -101,28 +103,46 @@ public class AppUpgradeAction extends AppDialogAction implements IAppFrameListen
 		// A Swing Timer repeats by default, so the check runs again every delay and not only once.
 		upgradeTimer = new Timer((int)delay, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				upgradePanel.setManualChecker(false);
-				LatestVerInfo info = upgradePanel.getLatestVerInfo();
-				if (info == null) {// 没有获取到最新版本信息，直接返回
-					return;
-				}
-				/* 获取到最新版本信息开始提示用户是否升级 */
-				int cfm = JMessage.showMessageDialog(app.xFrame,
-						resources.getString("appUpgrade.cfmNow", upgradePanel.getCurrentVersion().toString(), info.productVersion.toString()),
-						3, 1, JMessage.JMessageButtonEnum.NO);
-				// The return codes are handled as 2 for cancel, 1 for no and anything else for
-				// yes.
-				if (2 == cfm) { // Cancel，取消
-					return;
-				}
-				if (1 == cfm) { // No, 显示新版本详情
-					upgradePanel.do_btnCheckUpdate_actionPerformed(null);
-					// "No" opens the upgrade dialog through this action, using event id 9999 and
-					// the command "showNewVerDetails".
-					AppUpgradeAction.upgradeAction.actionPerformed(new ActionEvent(upgradePanel, 9999, "showNewVerDetails"));
-					return;
-				}
-				upgradePanel.upgradeToLatest(); // Yes, 接受
+				// The check and the question run in a task, off the event thread; the dialog and the
+				// upgrade are started on it.
+				app.context.getTaskService().execute(new Task<Void, Void>(app) {
+					@Override
+					protected Void doInBackground() throws Exception {
+						upgradePanel.setManualChecker(false);
+						LatestVerInfo info = upgradePanel.getLatestVerInfo();
+						if (info == null) {// 没有获取到最新版本信息，直接返回
+							return null;
+						}
+						/* 获取到最新版本信息开始提示用户是否升级 */
+						int cfm = JMessage.showMessageDialog(app.xFrame,
+								resources.getString("appUpgrade.cfmNow", upgradePanel.getCurrentVersion().toString(), info.productVersion.toString()),
+								3, 1, JMessage.JMessageButtonEnum.NO);
+						// The return codes are handled as 2 for cancel, 1 for no and anything else for
+						// yes.
+						if (2 == cfm) { // Cancel，取消
+							return null;
+						}
+						if (1 == cfm) { // No, 显示新版本详情
+							upgradePanel.do_btnCheckUpdate_actionPerformed(null);
+							// "No" opens the upgrade dialog through this action, using event id 9999 and
+							// the command "showNewVerDetails".
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									AppUpgradeAction.upgradeAction.actionPerformed(new ActionEvent(upgradePanel, 9999, "showNewVerDetails"));
+								}
+							});
+							return null;
+						}
+						// Yes, 接受: started on the event thread, as before; the implementation runs the
+						// upgrade in the panel's progress from there.
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								upgradePanel.upgradeToLatest();
+							}
+						});
+						return null;
+					}
+				});
 			}
 		});
 		upgradeTimer.start(); // 每 'delay' 检查一次

@@ -157,8 +157,10 @@ public abstract class AppUIUtils {
 
 			@Override
 			public void windowClosing(WindowEvent e) {
-				// Saves, then sets isSaved so that the windowClosed that follows does not save a
-				// second time. A window closed without a closing event still saves once.
+				// Saves on every closing, also of a window only hidden and shown again, then sets
+				// isSaved so that the windowClosed that follows does not save a second time. A
+				// window closed without a closing event still saves once.
+				isSaved = false;
 				windowClosed(e);
 				isSaved = true;
 			}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.fenvilin.appframe.AAppFrame;
 import net.fenvilin.appframe.IAppFrameListener;
@@ -20,7 +21,9 @@ public abstract class AWorkspaceManager implements IProjectManager<AProject>,
 		IAppFrameListener {
 	public AWorkspaceManager(final AAppFrame app) {
 		this.app = app;
-		events = new ArrayList<IWorkspaceListener>(8);
+		// Copy-on-write: listeners may be added or removed from any thread, and from inside a
+		// notification, while the list is read.
+		events = new CopyOnWriteArrayList<IWorkspaceListener>();
 		addWorkspaceListener(app);
 		app.addAppFrameListener(this);
 	}
