@@ -15,7 +15,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
-import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -27,6 +26,7 @@ import net.fenvilin.xswing.JMessage;
 import net.fenvilin.xswing.panel.JXContentPanel;
 import net.fenvilin.xswing.progress.XSwingProgressAction;
 import net.fenvilin.xswing.progress.XSwingProgressPanel;
+import net.fenvilin.xswing.util.XSwingUtils;
 
 import org.jdesktop.application.ResourceMap;
 import org.jdesktop.swingx.JXPanel;
@@ -212,28 +212,12 @@ public abstract class AAppUpgradePanel extends XSwingProgressPanel implements IA
     }
 
     /**
-     * Runs the Swing work on the event thread and waits for it, so that it never overlaps the
-     * progress work of the calling background thread.
-     */
-    private static void invokeAndWait(Runnable swingWork) {
-	if (SwingUtilities.isEventDispatchThread()) {
-	    swingWork.run();
-	    return;
-	}
-	try {
-	    SwingUtilities.invokeAndWait(swingWork);
-	} catch (Exception e) {
-	    throw new IllegalStateException(e);
-	}
-    }
-
-    /**
      * Runs in a background thread; the check stays there, and the components are changed on the
      * event thread, in this order.
      */
     protected void do_btnCheckUpdate_actionPerformed(ActionEvent e) {
 	// Disabling first keeps the upgrade button off when the check fails or finds nothing.
-	invokeAndWait(new Runnable() {
+	XSwingUtils.invokeAndWait(new Runnable() {
 	    public void run() {
 		btnUpdateToLatest.setEnabled(false);
 	    }
@@ -245,14 +229,14 @@ public abstract class AAppUpgradePanel extends XSwingProgressPanel implements IA
 	// A null result means no update is needed. The panel then returns to "panel1".
 	if (info == null) {
 	    JMessage.showInfoMessage(this, resources.getString("AAppUpgradePanel.12"));
-	    invokeAndWait(new Runnable() {
+	    XSwingUtils.invokeAndWait(new Runnable() {
 		public void run() {
 		    ((CardLayout) contentPanel.center.getLayout()).show(contentPanel.center, "panel1");
 		}
 	    });
 	    return;
 	}
-	invokeAndWait(new Runnable() {
+	XSwingUtils.invokeAndWait(new Runnable() {
 	    public void run() {
 		fldVer.setText(info.productVersion.toString());
 		fldTime.setText(DateUtils.formatDateTime(info.releaseTime));
@@ -270,7 +254,7 @@ public abstract class AAppUpgradePanel extends XSwingProgressPanel implements IA
      * thread.
      */
     protected void do_btnUpdateToLatest_actionPerformed(ActionEvent e) {
-	invokeAndWait(new Runnable() {
+	XSwingUtils.invokeAndWait(new Runnable() {
 	    public void run() {
 		((CardLayout) contentPanel.center.getLayout()).show(contentPanel.center, "panel2");
 	    }

@@ -256,10 +256,14 @@ public final class XSwingUtils {
     }
 
     /**
-     * Runs the task on the event thread and waits for it; not to be called on the event thread. An
+     * Runs the task on the event thread and waits for it; on the event thread it runs at once. An
      * unchecked exception from the task is thrown again here, others come wrapped.
      */
     public static void invokeAndWait(Runnable task) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            task.run();
+            return;
+        }
         try {
             SwingUtilities.invokeAndWait(task);
         } catch (InterruptedException e) {
