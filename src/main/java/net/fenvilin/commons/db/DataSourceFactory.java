@@ -31,7 +31,6 @@ public final class DataSourceFactory implements Serializable, IReleaseable{
 	private DataSource remoteDataSource;	// 附属数据源
 	String  dataSourceCloseMethod; 			// dataSource的关闭释放方法
 	private static EDatabaseType databaseType;
-	private static DatabaseMetaData databaseMeta;
 	// 禁止实例化
 	private DataSourceFactory(){
 		
@@ -82,7 +81,7 @@ public final class DataSourceFactory implements Serializable, IReleaseable{
 			// Opening one connection checks the new source and reads its metadata, which sets the
 			// static database type.
 			conn = instance.dataSource.getConnection();
-			databaseMeta = conn.getMetaData();
+			DatabaseMetaData databaseMeta = conn.getMetaData();
 			databaseType = EDatabaseType.whichOne(databaseMeta.getDatabaseProductName());
 			LOG.info("测试数据库连接池连接 DataSourceFactory.dataSource.connection 成功[DB="+databaseType+"]...........................................");
 		} catch (Exception e) {
