@@ -65,7 +65,6 @@ public class ApacheBasicDataSourceExtend extends ExtBasicDataSource {
         
         writeLock.lock();
         try {
-            Connection tmpConn = null;
             // Null and already-closed entries are skipped, and a failure closing one connection
             // does not stop the others.
             for (ConnectionInfo connInfo : clients) {
@@ -76,8 +75,7 @@ public class ApacheBasicDataSourceExtend extends ExtBasicDataSource {
                     continue;
                 }
                 try {
-                    tmpConn = connInfo.conn;
-                    tmpConn.close();
+                    connInfo.conn.close();
                 }
                 catch (Exception e) {
                 }
