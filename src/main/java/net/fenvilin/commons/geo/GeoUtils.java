@@ -283,13 +283,13 @@ public final class GeoUtils {
 		// adjacent sides. For sides 3, 5, 4 at point 1: acos((9+16-25)/24) = 90°. A zero-length
 		// side, or a ratio beyond ±1, gives NaN.
 		if (calculatePoint == 1)
-			hudu = (double) Math.acos(((side1Len * side1Len) + (side3Len * side3Len) - (side2Len * side2Len))
+			hudu = Math.acos(((side1Len * side1Len) + (side3Len * side3Len) - (side2Len * side2Len))
 					/ (2 * side1Len * side3Len));
 		else if (calculatePoint == 2)
-			hudu = (double) Math.acos(((side1Len * side1Len) + (side2Len * side2Len) - (side3Len * side3Len))
+			hudu = Math.acos(((side1Len * side1Len) + (side2Len * side2Len) - (side3Len * side3Len))
 					/ (2 * side1Len * side2Len));
 		else if (calculatePoint == 3)
-			hudu = (double) Math.acos(((side2Len * side2Len) + (side3Len * side3Len) - (side1Len * side1Len))
+			hudu = Math.acos(((side2Len * side2Len) + (side3Len * side3Len) - (side1Len * side1Len))
 					/ (2 * side2Len * side3Len));
 
 		return Math.toDegrees(hudu);
