@@ -388,11 +388,11 @@ public final class GeoUtils {
 
 		// 右部点位
 		for (int i = 1; i < 15; i++) {
-			int leftFxj = GeoUtils.calculateFxj(fxj, 1, i * 2);
-			double leftJd = jd + NumberUtils.CaculateCos(leftFxj, dis);
-			double leftWd = wd + NumberUtils.CaculateSin(leftFxj, dis);
-			pts[(i * 2) + 30] = leftJd;
-			pts[(i * 2) + 31] = leftWd;
+			int rightFxj = GeoUtils.calculateFxj(fxj, 1, i * 2);
+			double rightJd = jd + NumberUtils.CaculateCos(rightFxj, dis);
+			double rightWd = wd + NumberUtils.CaculateSin(rightFxj, dis);
+			pts[(i * 2) + 30] = rightJd;
+			pts[(i * 2) + 31] = rightWd;
 		}
 
 		return pts;
