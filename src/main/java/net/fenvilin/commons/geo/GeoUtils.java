@@ -323,12 +323,11 @@ public final class GeoUtils {
 	 * @return
 	 */
 	public static float getDistance(String pd) {
-		String bj = pd;
 		// A null or blank band returns 150, the same as a 900 band.
-		if (StringUtils.isNotBlank(bj)) {
-			if (bj.startsWith("900")) {
+		if (StringUtils.isNotBlank(pd)) {
+			if (pd.startsWith("900")) {
 				return 150;
-			} else if (bj.startsWith("1800")) {
+			} else if (pd.startsWith("1800")) {
 				return 80;
 			}
 		}
