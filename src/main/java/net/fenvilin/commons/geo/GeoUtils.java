@@ -326,12 +326,12 @@ public final class GeoUtils {
 		// A null or blank band returns 150, the same as a 900 band.
 		if (StringUtils.isNotBlank(pd)) {
 			if (pd.startsWith("900")) {
-				return 150;
+				return DISTANCE_G;
 			} else if (pd.startsWith("1800")) {
-				return 80;
+				return DISTANCE_D;
 			}
 		}
-		return 150;
+		return DISTANCE_G;
 	}
 
 	public static double[] getLinkPoint(String pd, String jzlx, int fxj,
