@@ -305,7 +305,7 @@ public final class GeoUtils {
 	public static Color getColorByJzlxAndPd(String jzlx, String pd) {
 		// Any other band falls through to this default, which equals Color.red. jzlx must be
 		// non-null, and pd is read only when jzlx is not "微蜂窝".
-		Color color = new Color(255, 0, 0);
+		Color color = Color.red;
 		if (jzlx.equals("微蜂窝")) {
 			color = Color.green;
 		} else if (pd.equals("900M")) {

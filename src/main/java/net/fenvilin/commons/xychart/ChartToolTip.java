@@ -74,7 +74,7 @@ class ChartToolTip extends JPanel {
 		Graphics2D g2d = (Graphics2D) g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
-		g2d.setColor(new Color(192, 192, 192));
+		g2d.setColor(Color.lightGray);
 		// Uses the same shape as the fill so the outline matches the body and tail.
 		g2d.draw(getArea(getSize()));
 	}
