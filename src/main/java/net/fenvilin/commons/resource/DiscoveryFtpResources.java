@@ -14,6 +14,7 @@ import net.fenvilin.commons.ftp.FtpSession;
 import net.fenvilin.commons.history.IHistoryManager;
 import net.fenvilin.commons.xml.W3cUtils;
 
+import org.apache.commons.net.ftp.FTP;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -44,7 +45,7 @@ public class DiscoveryFtpResources extends ADiscoveryResources<FtpFileResource> 
         this.configs = new ArrayList<FtpConfig>(cfgEles.size());
         for (Element cfgEle : cfgEles) {
             // The port falls back to 21 when LangUtils.toInt cannot use the port attribute.
-            FtpConfig cfg = new FtpConfig(cfgEle.getAttribute("host"),   LangUtils.toInt(cfgEle.getAttribute("port"), 21),
+            FtpConfig cfg = new FtpConfig(cfgEle.getAttribute("host"),   LangUtils.toInt(cfgEle.getAttribute("port"), FTP.DEFAULT_PORT),
                                           cfgEle.getAttribute("user"),   cfgEle.getAttribute("pass"),
                                           cfgEle.getAttribute("dir"));
             this.configs.add(cfg);
