@@ -58,7 +58,7 @@ public abstract class AFsDataEngineRafAccess extends ACacheableFsDataEngineAcces
 		if (fc == null)
 			return;
 		if (lastDataPosBuffer == null) {
-			lastDataPosBuffer = ByteBuffer.allocate(8);
+			lastDataPosBuffer = ByteBuffer.allocate(Long.BYTES);
 			fc.read(lastDataPosBuffer, 0);
 		}
 		lastDataPosBuffer.putLong(0, Math.max(lastDataIndex, this.lastDataIndex));
@@ -325,7 +325,7 @@ public abstract class AFsDataEngineRafAccess extends ACacheableFsDataEngineAcces
 			// Only a session that read or set the end writes it; else the header stays as it is.
 			if (fsDataAccess == EFsDataAccess.readWrite && fc != null && lastDataIndex != -1) {
 				if (lastDataPosBuffer == null) {
-					lastDataPosBuffer = ByteBuffer.allocate(8);
+					lastDataPosBuffer = ByteBuffer.allocate(Long.BYTES);
 					fc.read(lastDataPosBuffer, 0);
 				}
 				// Persists the in-memory last position before it is reset below.
