@@ -32,11 +32,11 @@ public class LocalHistoryManager implements IHistoryManager {
 			}
 
 			String line;
-			long lineNum;
+			long lineOffset;
 			this.raf = new RandomAccessFile(historyFile, "rw");
 			// each line's start offset is kept so that it can be blanked on removal
 			for (;;) {
-				lineNum = this.raf.getFilePointer();
+				lineOffset = this.raf.getFilePointer();
 				if ((line = this.raf.readLine()) == null) {
 					break;
 				}
@@ -46,7 +46,7 @@ public class LocalHistoryManager implements IHistoryManager {
 				}
 				// readLine maps each byte to one char, so re-encoding as ISO-8859-1 recovers the
 				// raw bytes before they are decoded as GBK.
-				this.histories.put(new String(line.getBytes("ISO-8859-1"), "GBK"), lineNum);
+				this.histories.put(new String(line.getBytes("ISO-8859-1"), "GBK"), lineOffset);
 			}
 		} catch (final Exception ioe) {
 		}
@@ -91,14 +91,14 @@ public class LocalHistoryManager implements IHistoryManager {
 	 */
 	@Override
 	public void removeHistory(final String name) {
-		final Long lineNum = this.histories.remove(name);
-		if (lineNum == null) {
+		final Long lineOffset = this.histories.remove(name);
+		if (lineOffset == null) {
 			return;
 		}
 
 		try {
 			final long end = this.raf.length();
-			this.raf.seek(lineNum);
+			this.raf.seek(lineOffset);
 			// Blanks the line in place rather than shrinking the file, so other stored offsets
 			// stay valid.
 			final int lineLen = name.getBytes("GBK").length;
