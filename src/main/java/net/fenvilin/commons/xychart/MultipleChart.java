@@ -52,8 +52,7 @@ public class MultipleChart {
 	
 	public ChartPanel createChartPanel(){
 		 this.createJFreeChart();
-		 MultipleChartPanel cp = new MultipleChartPanel(this.chart,plot);
-		 return cp;
+		 return new MultipleChartPanel(this.chart,plot);
 	}
 
 	/**
@@ -218,8 +217,7 @@ public class MultipleChart {
 
 	  private JFreeChart createChart(XYPlot xyplot)
 	  {
-	    JFreeChart jfreechart = new JFreeChart(plot.getTitle(), JFreeChart.DEFAULT_TITLE_FONT, xyplot, true);
-	    return jfreechart;
+	    return new JFreeChart(plot.getTitle(), JFreeChart.DEFAULT_TITLE_FONT, xyplot, true);
 	  }
 	  
 	  private XYItemRenderer createXYItemRender(ChartRender render1){
@@ -228,14 +226,11 @@ public class MultipleChart {
 		    if(pt == null){
 		    	pt = ChartRender.PicType.line;
 		    }
-		    XYItemRenderer render = null;
 		    switch (pt) {
 			case bar:
-				render = new XYBarRenderer();
-				return render;
+				return new XYBarRenderer();
 			case line:
-				render = new StandardXYItemRenderer();
-				return render;
+				return new StandardXYItemRenderer();
 			default:
 				break;
 				

@@ -196,8 +196,7 @@ public class MultipleChartPanel extends ChartPanel
 	    	      XYPlot plot1 =  (XYPlot) cPlot.getSubplots().get(ii);
 	    	      PlotRenderingInfo pInfo1 = pInfo.getSubplotInfo(ii);
 	    	        if(pInfo1.getDataArea().contains(x, y)){
-	    	        	PlotInfo plotInfo = new PlotInfo(plot1,pInfo1);
-	    	        	return plotInfo;
+	    	        	return new PlotInfo(plot1,pInfo1);
 	    	        }
 	    	    }
 		}else{
