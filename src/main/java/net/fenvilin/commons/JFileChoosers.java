@@ -32,8 +32,7 @@ public final class JFileChoosers {
 	public final static JFileChooser create() {
 		JFileChooser jfc = null;
 		try {
-			jfc = new JFileChooser();
-			return jfc;
+			return new JFileChooser();
 		} catch (RuntimeException re) {
 
 			// Only a cause whose class is exactly IOException triggers the fallback. Any other

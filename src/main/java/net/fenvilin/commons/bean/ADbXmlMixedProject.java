@@ -36,8 +36,7 @@ public abstract class ADbXmlMixedProject extends AXmlProject {
 
     public List<String> getSerialDbFields() {
         // The column order here matches the order in which doSerial binds parameters.
-        List<String> dbFields = new ArrayList<String>(Arrays.asList("ID,CNAME,CDESC".split(",")));
-        return dbFields;
+        return new ArrayList<String>(Arrays.asList("ID,CNAME,CDESC".split(",")));
     }
 
     /**
