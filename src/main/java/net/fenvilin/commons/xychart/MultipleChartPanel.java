@@ -304,11 +304,11 @@ public class MultipleChartPanel extends ChartPanel
     	 int length = plot.getDatasetCount();
          for(int i=0;i<length;i++){
         	  XYDataset dataset = plot.getDataset(i);
-        	  JCheckItem leftJustify =   new JCheckItem(i,plot);  
+        	  JCheckItem checkItem =   new JCheckItem(i,plot);  
 	         // Each dataset has one series keyed by its category, so series 0 names the entry.
-	         leftJustify.setText(dataset.getSeriesKey(0).toString());  
-	         leftJustify.setHorizontalTextPosition(SwingConstants.RIGHT);
-	         menu.add(leftJustify);
+	         checkItem.setText(dataset.getSeriesKey(0).toString());  
+	         checkItem.setHorizontalTextPosition(SwingConstants.RIGHT);
+	         menu.add(checkItem);
          }
     }
     
