@@ -48,11 +48,11 @@ public final class OrderedMap<K, V> implements Serializable, Cloneable {
 	/**
 	 * 通过value取key
 	 * 
-	 * @param key
+	 * @param value
 	 * @return
 	 */
-	public K get1(V key) {
-		int i = indexOf1(key);
+	public K get1(V value) {
+		int i = indexOf1(value);
 		if (i >= 0) {
 			return keys.get(i);
 		}
@@ -130,14 +130,14 @@ public final class OrderedMap<K, V> implements Serializable, Cloneable {
 	/**
 	 * 匹配到的第一个value的索引
 	 * 
-	 * @param key
+	 * @param value
 	 * @return 如果没有找到则返回-1
 	 */
-	public int indexOf1(V key) {
+	public int indexOf1(V value) {
 		V obj;
 		for (int i = 0; i < values.size(); i++) {
 			obj = values.get(i);
-			if (obj == key || obj != null && obj.equals(key)) {// 存在对象不实现Equals情况
+			if (obj == value || obj != null && obj.equals(value)) {// 存在对象不实现Equals情况
 				return i;
 			}
 		}
