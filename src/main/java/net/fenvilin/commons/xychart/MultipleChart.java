@@ -201,7 +201,7 @@ public class MultipleChart {
 		 }
          // Every item label is the category name, whatever item it belongs to.
          renderer2.setBaseItemLabelGenerator(new XYItemLabelGenerator() {  
-			public String generateLabel(XYDataset ds, int arg1, int arg2) {
+			public String generateLabel(XYDataset ds, int series, int item) {
 				 return render.getCategory();
 			}  
            });
