@@ -220,8 +220,8 @@ public class MultipleChart {
 	    return new JFreeChart(plot.getTitle(), JFreeChart.DEFAULT_TITLE_FONT, xyplot, true);
 	  }
 	  
-	  private XYItemRenderer createXYItemRender(ChartRender render1){
-		    ChartRender.PicType pt = render1.getPicType();
+	  private XYItemRenderer createXYItemRender(ChartRender render){
+		    ChartRender.PicType pt = render.getPicType();
 		    // A missing pic type falls back to a line chart.
 		    if(pt == null){
 		    	pt = ChartRender.PicType.line;
