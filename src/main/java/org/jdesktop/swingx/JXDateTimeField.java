@@ -60,7 +60,7 @@ public class JXDateTimeField extends JXDatePicker {
 		getMonthView().setShowingLeadingDays(true);
 		getMonthView().setZoomable(true);
 		
-		TodayPanel bottomPanel = (TodayPanel) (Object) super.getLinkPanel();
+		TodayPanel bottomPanel = (TodayPanel) super.getLinkPanel();
 		bottomPanel.statusBar.add(timeLabel = new JLabel(UIManagerExt.getString("JXDateChooser.timeLabel", this.getLocale())));
 		bottomPanel.statusBar.add(timeSpinner = new JSpinner(new SpinnerDateModel()));
 		
@@ -74,7 +74,7 @@ public class JXDateTimeField extends JXDatePicker {
 		// errors are ignored.
 		link = new JXHyperlink(new AbstractActionExt("", XSwingUtils.loadIcon("/org/jdesktop/swingx/plaf/basic/resources/accepted_24.png")){
             public void actionPerformed(ActionEvent e) {
-            	((ExtBasicDatePickerUI) (Object) getUI()).hidePopup();
+            	((ExtBasicDatePickerUI) getUI()).hidePopup();
             	try {
 					commitEdit();
 				} catch (ParseException e1) {
@@ -88,7 +88,7 @@ public class JXDateTimeField extends JXDatePicker {
 		// The hide link only closes the popup and commits nothing.
 		link = new JXHyperlink(new AbstractActionExt("", XSwingUtils.loadIcon("/org/jdesktop/swingx/plaf/basic/resources/cancel_24.png")){
             public void actionPerformed(ActionEvent e) {
-            	((ExtBasicDatePickerUI) (Object) getUI()).hidePopup();
+            	((ExtBasicDatePickerUI) getUI()).hidePopup();
             }
         });
 		link.setToolTipText("隐藏");
