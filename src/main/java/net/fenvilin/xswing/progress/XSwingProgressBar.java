@@ -404,8 +404,7 @@ public class XSwingProgressBar extends JXStatusBar implements ISwingProgress {
 	private JButton createActionComponent(Action a) {
 		JButton b = new JButton() {
 			protected PropertyChangeListener createActionPropertyChangeListener(Action a) {
-				PropertyChangeListener pcl = super.createActionPropertyChangeListener(a);
-				return pcl;
+				return super.createActionPropertyChangeListener(a);
 			}
 			
 			@Override
