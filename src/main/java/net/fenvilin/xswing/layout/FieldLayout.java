@@ -742,14 +742,14 @@ private boolean isFieldColumn(int column) // column is a name-column or a compon
  */
 protected int getAllWidth()
  {
- int height = 0;
+ int width = 0;
  for (int i = 0; i < getRowCount(); i++)
   {
   FieldRow r = getRowAt(i);
   if (r == null) continue;
-  height = Math.max(height, r.getRowWidth(-1));
+  width = Math.max(width, r.getRowWidth(-1));
   }
- return height;
+ return width;
  }
 
 
