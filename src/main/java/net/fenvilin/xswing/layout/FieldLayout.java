@@ -3,6 +3,7 @@ package net.fenvilin.xswing.layout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.LayoutManager2;
 import java.awt.Rectangle;
@@ -738,7 +739,7 @@ private boolean isFieldColumn(int column) // column is a name-column or a compon
  }
 
 /**
- * This returns the widest row at minimum size. -1 is Field.MIN.
+ * This returns the widest row at minimum size.
  */
 protected int getAllWidth()
  {
@@ -747,7 +748,7 @@ protected int getAllWidth()
   {
   FieldRow r = getRowAt(i);
   if (r == null) continue;
-  width = Math.max(width, r.getRowWidth(-1));
+  width = Math.max(width, r.getRowWidth(Field.MIN));
   }
  return width;
  }
@@ -853,7 +854,7 @@ protected int getAllHeight()
   {
   FieldRow r = getRowAt(i);
   if (r == null) continue;
-  height += r.getRowHeight(-1);
+  height += r.getRowHeight(Field.MIN);
   }
  return height;
  }
@@ -1314,7 +1315,7 @@ public static void main(String[] args)
  cp.add(new JLabel("Comment"));
  cp.add(new JScrollPane(new JTextArea()));
 
- JPanel p = new JPanel(new WrappingLayout(0));
+ JPanel p = new JPanel(new WrappingLayout(FlowLayout.LEFT));
  p.add(new JButton("AAAA"));
  p.add(new JButton("AAAA"));
  p.add(new JButton("AAAA"));
