@@ -47,12 +47,12 @@ public final class XSwingUtils {
      * A class name is mapped to a sibling resources package, e.g. a.b.Foo to a.b.resources.Foo.
      */
     public static final ResourceBundle getResourceBundle(Class<?> refType) {
-        String tmpTypeName = refType.getName();
+        String typeName = refType.getName();
         // A class in the default package has no '.', so substring(0, -1) throws
         // StringIndexOutOfBoundsException.
-        String tmpPrePkg = tmpTypeName.substring(0, tmpTypeName.lastIndexOf('.'));
-        String tmpTypeNam = tmpTypeName.substring(tmpTypeName.lastIndexOf('.') + 1);
-        String resourceName = tmpPrePkg + ".resources." + tmpTypeNam;
+        String packageName = typeName.substring(0, typeName.lastIndexOf('.'));
+        String simpleName = typeName.substring(typeName.lastIndexOf('.') + 1);
+        String resourceName = packageName + ".resources." + simpleName;
         return ResourceBundle.getBundle(resourceName);
     }
 
