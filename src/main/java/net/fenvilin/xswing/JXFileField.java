@@ -458,12 +458,12 @@ public class JXFileField extends JComponent {
 		//文件区高度增加
 		setPreferredSize(new Dimension(size.width + button.getPreferredSize().width, height));
 		//按钮高度增加
-		Dimension newSize1= new Dimension(button.getPreferredSize());
-		newSize1.height = height;
-		button.setMinimumSize(newSize1);
-		button.setMaximumSize(newSize1);
-		button.setPreferredSize(newSize1);
-		button.setSize(newSize1);
+		Dimension buttonSize= new Dimension(button.getPreferredSize());
+		buttonSize.height = height;
+		button.setMinimumSize(buttonSize);
+		button.setMaximumSize(buttonSize);
+		button.setPreferredSize(buttonSize);
+		button.setSize(buttonSize);
 		return this;
 	}
 
