@@ -59,8 +59,8 @@ public class XSwingProgressPanel extends JPanel implements ISwingProgress,IProgr
 	}
 	
 	private void initPanel() {
-		// Order matters: extContentPanel stays null until line 64, so the adds before then reach
-		// this panel itself through addImpl.
+		// Order matters: extContentPanel stays null until initExtContentPanel returns, so the adds
+		// before then reach this panel itself through addImpl.
 		containerPanel = new JPanel( containerLayout = new CardLayout() );
 		progressStatusBar = new XSwingProgressBar();
 		add(progressStatusBar, statusBarOnTop?BorderLayout.NORTH:BorderLayout.SOUTH);
