@@ -214,7 +214,7 @@ public class XMdiFrame extends MDIFrame implements IAppContentContainer,MDIFrame
 		 */
 		Vector<MDIView> frames = getViews() ;
 		for(MDIView f : frames) {
-			f.fireMDIViewEvent(20150);	
+			f.fireMDIViewEvent(MDIViewEvent.MDI_VIEW_CLOSING);	
 		}
 	}
 
