@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -116,13 +117,13 @@ public class AppUpgradeAction extends AppDialogAction implements IAppFrameListen
 						/* 获取到最新版本信息开始提示用户是否升级 */
 						int cfm = JMessage.showMessageDialog(app.xFrame,
 								resources.getString("appUpgrade.cfmNow", upgradePanel.getCurrentVersion().toString(), info.productVersion.toString()),
-								3, 1, JMessage.JMessageButtonEnum.NO);
+								JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION, JMessage.JMessageButtonEnum.NO);
 						// The return codes are handled as 2 for cancel, 1 for no and anything else for
 						// yes.
-						if (2 == cfm) { // Cancel，取消
+						if (JOptionPane.CANCEL_OPTION == cfm) { // Cancel，取消
 							return null;
 						}
-						if (1 == cfm) { // No, 显示新版本详情
+						if (JOptionPane.NO_OPTION == cfm) { // No, 显示新版本详情
 							upgradePanel.do_btnCheckUpdate_actionPerformed(null);
 							// "No" opens the upgrade dialog through this action, using event id 9999 and
 							// the command "showNewVerDetails".
