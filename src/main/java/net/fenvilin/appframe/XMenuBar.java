@@ -317,8 +317,7 @@ public abstract class XMenuBar extends JMenuBar implements IAppModuleLoadListene
 	 */
 	@Override
 	public final JMenu getHelpMenu() {
-		final String helpMenu = id_helpMenu;
-		int helpMenuIdx = getMenuIndexByName(helpMenu);
+		int helpMenuIdx = getMenuIndexByName(id_helpMenu);
 		if (helpMenuIdx != -1) {
 			return (JMenu) getSubElements()[helpMenuIdx];
 		}
@@ -335,9 +334,8 @@ public abstract class XMenuBar extends JMenuBar implements IAppModuleLoadListene
 	 * 在关于信息前通过<code>customHelpMenuItemsBeforeAbout</code>加入自定义的菜单项.
 	 */
 	protected JMenu createHelpMenu() {
-		final String helpMenuItem = id_helpMenu;
-		JMenu helpMenu = new JMenu(resources.getString(helpMenuItem));
-		helpMenu.setName(helpMenuItem);
+		JMenu helpMenu = new JMenu(resources.getString(id_helpMenu));
+		helpMenu.setName(id_helpMenu);
 		
 		// Home Action
 		Action homeAction = AppHomeAction.getAppHomeAction();
@@ -499,9 +497,7 @@ public abstract class XMenuBar extends JMenuBar implements IAppModuleLoadListene
 	/** 注册Menu菜单的监听事件，对所有的菜单都会应用相同的事件处理 */
 	private final void bindingMenuListens() {
 		MouseListener[] mouseListens;
-		MouseListener[] mouListenArr;
 		KeyListener[] keyListens;
-		KeyListener[] keyListenArr;
 		Collection<MouseListener> mouseListenColl;
 		Collection<KeyListener> keyListenColl;
 		
@@ -517,19 +513,17 @@ public abstract class XMenuBar extends JMenuBar implements IAppModuleLoadListene
 			}
 			
 			mouseListens = menu.getMouseListeners();
-			mouListenArr = mouseListens;
 			// Only the monitor adapters made here are removed, so rebinding leaves no duplicates
 			// and Swing's own listeners stay.
 			for (int j = 0, length = mouseListens.length; j < length; j++) {
-				MouseListener listen = mouListenArr[j];
+				MouseListener listen = mouseListens[j];
 				if (listen.getClass().getEnclosingClass() == XMenuBar.class)
 					menu.removeMouseListener(listen);
 			}
 			
 			keyListens = menu.getKeyListeners();
-			keyListenArr = keyListens;
 			for (int j = 0, length = keyListens.length; j < length; j++) {
-				KeyListener listen = keyListenArr[j];
+				KeyListener listen = keyListens[j];
 				if (listen.getClass().getEnclosingClass() == XMenuBar.class)
 					menu.removeKeyListener(listen);
 			}

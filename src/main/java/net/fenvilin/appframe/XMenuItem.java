@@ -91,8 +91,7 @@ public class XMenuItem {
 	}
 	
 	private void buildChildPath(String basePath, Object menuObject, Map<String, Object> menuObjects) {
-		StringBuilder path;
-		path = new StringBuilder(16);
+		StringBuilder path = new StringBuilder(16);
 		path.append(basePath);
 		
 		String name = null;

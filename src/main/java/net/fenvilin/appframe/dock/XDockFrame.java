@@ -133,7 +133,7 @@ public void onStarted() {
 	 * @return the created action
 	 */
 	public Action createItem( String text, String tooltip, final DockTheme theme ) {
-		Action startup = new AppNormalAction(text) {
+		return new AppNormalAction(text) {
 
 			/* (non-Javadoc)
 			 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
@@ -147,7 +147,6 @@ public void onStarted() {
 			}
 			
 		};
-		return startup;
 	}
 
 }
