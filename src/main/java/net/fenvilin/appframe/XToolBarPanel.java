@@ -68,8 +68,8 @@ class XToolBarPanel extends JPanel {
 	 */
 	private final XToolBar toolbar = AAppFrame.APP.xToolBar;
 	private final ResourceMap resources = toolbar.resources;
-	private JScrollPane scrollPane;
-	private JScrollPane scrollPane_1;
+	private JScrollPane scrollPaneSource;
+	private JScrollPane scrollPaneTarget;
 
 	/**
 	 * Create the panel.
@@ -239,13 +239,13 @@ class XToolBarPanel extends JPanel {
 		});
 		btnMoveUp.setEnabled(false);
 
-		scrollPane = new JScrollPane();
-		scrollPane.setBorder(new TitledBorder(null, resources
+		scrollPaneSource = new JScrollPane();
+		scrollPaneSource.setBorder(new TitledBorder(null, resources
 				.getString("listSrcTitle", new Object[] {}),
 				TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
-		scrollPane_1 = new JScrollPane();
-		scrollPane_1.setBorder(new TitledBorder(null, resources
+		scrollPaneTarget = new JScrollPane();
+		scrollPaneTarget.setBorder(new TitledBorder(null, resources
 				.getString("listTgtTitle", new Object[] {}),
 				TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		GroupLayout gl_panel = new GroupLayout(panel);
@@ -254,7 +254,7 @@ class XToolBarPanel extends JPanel {
 				gl_panel
 						.createSequentialGroup()
 						.addContainerGap()
-						.addComponent(scrollPane, GroupLayout.DEFAULT_SIZE,
+						.addComponent(scrollPaneSource, GroupLayout.DEFAULT_SIZE,
 								171, Short.MAX_VALUE)
 						.addGap(9)
 						.addGroup(
@@ -277,7 +277,7 @@ class XToolBarPanel extends JPanel {
 												Short.MAX_VALUE)
 										.addComponent(btnAddBar, GroupLayout.DEFAULT_SIZE, 89, Short.MAX_VALUE))
 						.addPreferredGap(ComponentPlacement.RELATED)
-						.addComponent(scrollPane_1, GroupLayout.DEFAULT_SIZE,
+						.addComponent(scrollPaneTarget, GroupLayout.DEFAULT_SIZE,
 								179, Short.MAX_VALUE).addContainerGap()));
 		gl_panel
 				.setVerticalGroup(gl_panel
@@ -291,7 +291,7 @@ class XToolBarPanel extends JPanel {
 														.createParallelGroup(
 																Alignment.LEADING)
 														.addComponent(
-																scrollPane_1,
+																scrollPaneTarget,
 																GroupLayout.DEFAULT_SIZE,
 																320,
 																Short.MAX_VALUE)
@@ -319,7 +319,7 @@ class XToolBarPanel extends JPanel {
 																				ComponentPlacement.RELATED, 98,
 																				Short.MAX_VALUE))
 														.addComponent(
-																scrollPane,
+																scrollPaneSource,
 																GroupLayout.DEFAULT_SIZE,
 																320,
 																Short.MAX_VALUE))
@@ -335,10 +335,10 @@ class XToolBarPanel extends JPanel {
 			}
 		});
 		listTarget.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		scrollPane_1.setViewportView(listTarget);
+		scrollPaneTarget.setViewportView(listTarget);
 		listTarget.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
-				do_list_1_valueChanged(e);
+				do_listTarget_valueChanged(e);
 			}
 		});
 		listTarget.addKeyListener(new KeyAdapter() {
@@ -356,16 +356,16 @@ class XToolBarPanel extends JPanel {
 			}
 		});
 		listSource.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		scrollPane.setViewportView(listSource);
+		scrollPaneSource.setViewportView(listSource);
 		listSource.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
-				do_list_valueChanged(e);
+				do_listSource_valueChanged(e);
 			}
 		});
 		panel.setLayout(gl_panel);
 	}
 
-	protected void do_list_valueChanged(ListSelectionEvent e) {
+	protected void do_listSource_valueChanged(ListSelectionEvent e) {
 		if (e.getValueIsAdjusting()) {
 			return;
 		}
@@ -390,7 +390,7 @@ class XToolBarPanel extends JPanel {
 		btnMoveDown.setEnabled((selIdx + 1) < modelTarget.getSize());
 	}
 
-	protected void do_list_1_valueChanged(ListSelectionEvent e) {
+	protected void do_listTarget_valueChanged(ListSelectionEvent e) {
 		if (e.getValueIsAdjusting()) {
 			return;
 		}
