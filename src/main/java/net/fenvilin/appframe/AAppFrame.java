@@ -301,7 +301,7 @@ public abstract class AAppFrame extends SingleFrameApplication implements IWorks
 	@Override
 	protected void startup() {
 		processStartSplash(resources.getString("splash.i4"));
-		xFrameType = EAppFrameType.valueOf(getUserExperience("AF_Type", EAppFrameType.defaultFrame.name()));
+		xFrameType = EAppFrameType.valueOf(getUserExperience(EAppFrameType.EXPERIENCE_KEY, EAppFrameType.defaultFrame.name()));
 
 		setMainFrame(xFrameType == EAppFrameType.defaultFrame ? new XMdiFrame() : new XDockFrame());
 		getMainFrame().setName(FrameView.MAIN_FRAME_NAME);

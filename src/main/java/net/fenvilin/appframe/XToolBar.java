@@ -102,8 +102,7 @@ public class XToolBar extends JPanel implements IAppFrameListener {
 
 	@org.jdesktop.application.Action(name = "smallIcon")
 	public void actionSmallIcon() {
-		// "SmallIcon" is the value of Action.SMALL_ICON.
-		fireIconChangeEvent(ICON_SMALL, "SmallIcon");
+		fireIconChangeEvent(ICON_SMALL, Action.SMALL_ICON);
 	}
 
 	@org.jdesktop.application.Action(name = "largeIcon")
@@ -156,8 +155,8 @@ public class XToolBar extends JPanel implements IAppFrameListener {
 		previousIcon = targetIcon;
 		// Disabled and pressed icons are looked up under size-specific keys chosen from the target
 		// size.
-		final String iconKeyDisabled = ICON_SMALL.equals(targetIcon) ? "SMALL_ICON_DISABLED" : "LARGE_ICON_DISABLED";
-		final String iconKeyPressed = ICON_SMALL.equals(targetIcon) ? "SMALL_ICON_PRESSED" : "LARGE_ICON_PRESSED";
+		final String iconKeyDisabled = ICON_SMALL.equals(targetIcon) ? AppUIUtils.SMALL_ICON_DISABLED : AppUIUtils.LARGE_ICON_DISABLED;
+		final String iconKeyPressed = ICON_SMALL.equals(targetIcon) ? AppUIUtils.SMALL_ICON_PRESSED : AppUIUtils.LARGE_ICON_PRESSED;
 		app.setUserExperience("toolbars.icon", targetIcon);
 		for (final Component comp : getComponents()) {
 			if (comp instanceof JToolBar) {

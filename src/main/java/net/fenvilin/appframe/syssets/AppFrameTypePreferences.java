@@ -108,7 +108,7 @@ public class AppFrameTypePreferences extends JPanel implements IPreferences
 		final net.fenvilin.appframe.EAppFrameType frameType = (net.fenvilin.appframe.EAppFrameType) cBox.getSelectedItem();
 		AAppFrame.APP.xFrameType = frameType;
 		// The choice is stored as the enum constant's name.
-		AAppFrame.APP.setUserExperience("AF_Type", frameType.name());
+		AAppFrame.APP.setUserExperience(net.fenvilin.appframe.EAppFrameType.EXPERIENCE_KEY, frameType.name());
 	}
 
 	private boolean		inited = false;
