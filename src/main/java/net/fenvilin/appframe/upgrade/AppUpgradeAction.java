@@ -134,7 +134,7 @@ public class AppUpgradeAction extends AppDialogAction implements IAppFrameListen
 							});
 							return null;
 						}
-						// Yes, 接受: started on the event thread, as before; the implementation runs the
+						// Yes, 接受: started on the event thread; the implementation runs the
 						// upgrade in the panel's progress from there.
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
