@@ -112,6 +112,14 @@ public class JLine extends JComponent
 	}
 	
 	/**
+	 * The line's size across: lineWidth, plus one pixel for a lowered line's highlight.
+	 */
+	private int getThickness()
+	{
+		return this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
+	}
+	
+	/**
 	 * returns the minimum size of the line
 	 */
 	@Override
@@ -124,9 +132,9 @@ public class JLine extends JComponent
 		// only the cross axis follows lineWidth and the length stays 5, e.g. a plain horizontal line
 		// with lineWidth 2 gives 5 by 2. A lowered line takes one pixel more for its highlight.
 		if (this.orientation == SwingConstants.HORIZONTAL)
-			d.height = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
+			d.height = getThickness();
 		else
-			d.width = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
+			d.width = getThickness();
 	    return d;
 	}
 	
@@ -143,9 +151,9 @@ public class JLine extends JComponent
 	    // a lowered line's highlight.
 	    Dimension d = new Dimension(20, 20);
 	    if (this.orientation == SwingConstants.HORIZONTAL)
-	    	d.height = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
+	    	d.height = getThickness();
 	    else
-	    	d.width = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
+	    	d.width = getThickness();
 	    return d;
 	}
 	
@@ -162,9 +170,9 @@ public class JLine extends JComponent
 		// across it: lineWidth, plus one for a lowered line's highlight.
 		Dimension d = new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE); 
 	    if (this.orientation == SwingConstants.HORIZONTAL)
-	        d.height = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
+	        d.height = getThickness();
 	    else
-	        d.width = this.lineWidth + (this.lineType == LOWERED ? 1 : 0);
+	        d.width = getThickness();
 	    return d;
     }
 }
