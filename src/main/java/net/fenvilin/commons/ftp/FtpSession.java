@@ -61,16 +61,11 @@ public class FtpSession implements IReleaseable, Serializable {
 	}
 
 	public void changeWorkingDirectory(String path) throws IOException {
-		if (client.isConnected()) {
-			client.changeWorkingDirectory(path);
-			return;
+		if (!client.isConnected()) {
+			// Logs in at config.path first, so a relative path is taken from there, as when the
+			// session is already connected.
+			checkOpened();
 		}
-		client.connect(config.host, config.port);
-		if (!client.login(config.user, config.pass))
-			throw new IOException("FTP login failed: " + client.getReplyString());
-		client.setFileType(FTPClient.BINARY_FILE_TYPE);
-		// A relative path is taken from config.path, as when the session is already connected.
-		client.changeWorkingDirectory(config.path);
 		client.changeWorkingDirectory(path);
 	}
 
